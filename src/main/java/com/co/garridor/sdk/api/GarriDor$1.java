@@ -1,0 +1,15 @@
+package com.co.garridor.sdk.api;
+
+import android.content.DialogInterface;
+
+final class GarriDor$1 implements DialogInterface.OnDismissListener 
+{
+	private DialogInterface.OnDismissListener dismissListener;
+	
+	@Override
+	public final void onDismiss(DialogInterface dialog) 
+	{
+		GarriDor.dialogShowing = false;
+		dismissListener.onDismiss(dialog);
+	}
+}

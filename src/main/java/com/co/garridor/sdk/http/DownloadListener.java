@@ -1,0 +1,6 @@
+package com.co.garridor.sdk.http;
+
+public interface DownloadListener {
+	public void onSuccess();
+	public void onFailure();
+}

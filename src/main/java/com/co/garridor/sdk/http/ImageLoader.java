@@ -1,0 +1,98 @@
+package com.co.garridor.sdk.http;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.co.garridor.sdk.config.AdUrls;
+import com.co.garridor.sdk.helper.Logger;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+public final class ImageLoader {
+
+	/**
+	 * 비동기 태스크를 통해 이미지를 다운로드 받고 체크섬을 확인한다.
+	 * 
+	 * @param url
+	 * @param checkSum
+	 * @return
+	 */
+	public final Bitmap loadImage(String url, String checkSum) {
+		// 비동기식 태스크 시작
+		ImageTask task = new ImageTask(this);
+		task.setImageUrl(url);
+		task.setFileName(checkSum);
+		task.execute("");
+		return null;
+	}
+
+	/**
+	 * 이미지를 담는 디렉토리
+	 * 
+	 * @return
+	 */
+	public static File getStorageDir() {
+		// 저장될 디렉토리 생성
+		File f = new File(Environment.getExternalStorageDirectory(), AdUrls.adImageNoMediaPath);
+		if (!f.exists()) {
+			f.mkdirs();
+		}
+		return f;
+	}
+
+	/**
+	 * 파일이름 추출
+	 * 
+	 * @param remoteFile
+	 * @return
+	 */
+	public static String getFileName(String remoteFile) {
+		try {
+			int lastSlash = remoteFile.lastIndexOf('/');
+			if (lastSlash >= 0) {
+				return remoteFile.substring(lastSlash + 1);
+			}
+		} catch (Exception ex) {
+		}
+		return "";
+	}
+
+	/**
+	 * 파일로 저장하기
+	 * 
+	 * @param bis
+	 * @param fileName
+	 */
+	public static void saveStream(BufferedInputStream bis, String fileName) {
+		try {
+			long startTime = System.currentTimeMillis();
+			// 저장될 디렉토리 생성
+			File storageDir = getStorageDir();
+
+			// 저장될 파일 생성
+			File file = new File(storageDir, fileName);
+
+			// 스트림을 읽어서 데이터 읽기
+			DataInputStream dis = new DataInputStream(bis);
+			OutputStream output = new FileOutputStream(file);
+			final byte data[] = new byte[1024];
+			int count;
+
+			while (true) {
+				if ((count = dis.read(data)) != -1) {
+					output.write(data, 0, count);
+					continue;
+				}
+				output.close();
+				break;
+			}
+			Logger.logVerbose("걸린시간:" + (System.currentTimeMillis() - startTime) + "ms");
+		} catch (Exception ex) {
+			Logger.logVerbose("error-" + ex.getMessage());
+		}
+	}
+}

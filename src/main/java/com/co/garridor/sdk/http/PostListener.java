@@ -1,0 +1,5 @@
+package com.co.garridor.sdk.http;
+
+public interface PostListener {
+	public void onResult(String result);
+}

@@ -1,0 +1,480 @@
+package com.co.garridor.sdk.views.bannerViews;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.RelativeLayout;
+
+import com.co.garridor.sdk.GarriDorBanner;
+import com.co.garridor.sdk.core.AdHelper;
+import com.co.garridor.sdk.helper.Logger;
+import com.co.garridor.sdk.model.AdInfo;
+
+@SuppressLint("JavascriptInterface")
+public class BannerTypeC extends RelativeLayout implements BannerView {
+	private int slotWidth, slotHeight;
+	WebView webView;
+	
+	private Context context;
+	private AdInfo adInfo;
+	GarriDorBanner banner;
+	
+	public BannerTypeC(Context context, AdInfo adInfo, int slotWidth, int slotHeight, GarriDorBanner garriDorController) {
+		super(context);
+		this.context = context;
+		this.adInfo = adInfo;
+
+		this.slotWidth = slotWidth;
+		this.slotHeight = slotHeight;		
+		
+		this.banner = garriDorController;
+		
+		initViews(context);
+	}
+	RelativeLayout webContainer;
+	
+	@SuppressLint("NewApi")
+	private int resizeForScreen(int rotation){		
+		int _height = -1;
+		try {
+			Point size = new Point();
+			WindowManager w = ((WindowManager)this.context.getSystemService("window"));
+			
+			int screenWidth = 0;
+			int screenHeight = 0;
+			if (Build.VERSION.SDK_INT >= 13) {
+			    w.getDefaultDisplay().getSize(size);
+				screenWidth = size.x;
+				screenHeight = size.y;
+			} else {
+				Display d = w.getDefaultDisplay();
+				screenWidth = d.getWidth();
+				screenHeight = d.getHeight();
+			}			
+			int rectWidth = slotWidth;
+			int rectheight = slotHeight;
+			
+			float newHeight = (float)screenWidth / rectWidth * rectheight;
+			
+			if (rotation == 1 || rotation == 9) {//Portrait or reverse portrait
+				this.webView.getLayoutParams().width = screenWidth;
+				this.webView.getLayoutParams().height = (int)newHeight;
+			} else if (rotation == 0 || rotation == 8) {//Landscape or reverse landscape
+				int fitHeight = screenHeight / 7;
+				float ratio = (float)fitHeight/(float)rectheight;				
+				int fitwidth = (int)(ratio*rectWidth);
+				this.webView.getLayoutParams().width = fitwidth;
+				this.webView.getLayoutParams().height = fitHeight;
+				this.webContainer.getLayoutParams().width = fitwidth;
+			}
+             _height = this.webView.getLayoutParams().height;
+		} catch (Exception e) {
+			Logger.logException(e);
+		} 
+		return _height;
+	}
+		
+	///////////////////////////////////////////
+	//////////////WebView Callback/////////////
+	///////////////////////////////////////////	
+	public class WebViewJavaScriptCallbackUnder17 {
+	    public void cancel() {
+	    	Logger.logVerbose("from webView : returnCancel()");
+	    	try {
+	    		if(banner != null) {
+	    			banner.notifyAdClosed();		
+
+	    			try {
+	    				destroyHandler.sendEmptyMessage(0);
+	    			} catch(Exception e) {
+	    				
+	    			}
+	    		}
+	    	}catch(Exception e) {
+	    		Logger.logException(e);
+	    	}
+	    	
+	    }
+	    public void click() {
+	    	Logger.logVerbose("from webView : click()");
+	    }
+	    public String isShow() {
+	    	return null;
+	    }
+	    public void show() {
+	    	Logger.logVerbose("from webView : show()");
+	    	try {
+	    		if(banner != null) {
+	    			banner.notifyAdOpened();
+	    		}
+	    	}catch(Exception e) {
+	    		Logger.logException(e);
+	    	}
+	    	
+	    }  
+	}
+	
+	public class WebViewJavaScriptCallback {
+		@JavascriptInterface
+	    public void cancel() {
+	    	Logger.logVerbose("from webView : returnCancel()");
+	    	try {
+	    		if(banner != null) {
+	    			banner.notifyAdClosed();		
+
+	    			try {
+	    				destroyHandler.sendEmptyMessage(0);
+	    			} catch(Exception e) {
+	    				
+	    			}
+	    		}		
+	    	}catch(Exception e) {
+	    		Logger.logException(e);
+	    	}
+	    }
+	    
+	    @JavascriptInterface
+	    public void click() {
+	    	Logger.logVerbose("from webView : click()");
+	    }
+	    
+	    @JavascriptInterface
+	    public String isShow() {
+	    	return null;
+	    }
+	    
+	    @JavascriptInterface
+	    public void show() {
+	    	Logger.logVerbose("from webView : show()");
+	    	try {
+	    		if(banner != null) {
+	    			banner.notifyAdOpened();
+	    		}
+	    	}catch(Exception e) {
+	    		Logger.logException(e);
+	    	}
+	    		    	
+	    }  
+	}
+	
+
+	@SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface", "InlinedApi", "NewApi"})
+	private WebView createWebView() {
+		webView = new WebView(context);
+		
+		try {
+			
+			webView.setFocusable(true);
+	        webView.requestFocus(View.FOCUS_DOWN);
+			webView.setOnTouchListener(new OnTouchListener() {
+				
+				public boolean onTouch(View v, MotionEvent event) {
+					switch (event.getAction()) {
+					case MotionEvent.ACTION_DOWN:
+					case MotionEvent.ACTION_UP:
+						if(!v.hasFocus()) {
+							v.requestFocus();
+						}
+						break;
+					}
+					return false;
+				}
+			});
+			
+			webView.setBackgroundColor(0);
+			webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);			
+			
+			webView.getSettings().setDatabaseEnabled(false);
+			webView.getSettings().setJavaScriptEnabled(true);
+			webView.getSettings().setDomStorageEnabled(true);
+			webView.getSettings().setSupportMultipleWindows(false);
+			webView.getSettings().setBuiltInZoomControls(false);
+			webView.getSettings().setSupportZoom(false);
+			webView.getSettings().setAllowFileAccess(true);
+			webView.getSettings().setAppCacheEnabled(true);
+			webView.setHorizontalScrollBarEnabled(false);
+			webView.setVerticalScrollBarEnabled(false);
+			if (Build.VERSION.SDK_INT >= 19) {
+				webView.getSettings().setUseWideViewPort(false);
+				webView.getSettings().setLoadWithOverviewMode(false);
+			} else {
+				webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+			}
+			
+			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);										
+			if (Build.VERSION.SDK_INT >= 8) {
+				webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+			}
+			webView.getSettings().setLoadWithOverviewMode(true);
+			webView.getSettings().setUseWideViewPort(true);
+			
+			webView.setWebViewClient(new WebViewClient() {
+				public boolean shouldOverrideUrlLoading(WebView view, String url) {
+					Logger.logError("ShouuldOvride:"+url);
+					return handleUrl(url);
+				}
+			});
+		} catch (Exception e) {
+			Logger.logException(e);
+		}
+		if(Build.VERSION.SDK_INT >= 17)
+		{
+			webView.addJavascriptInterface(new WebViewJavaScriptCallback(), "GarriDor");
+		}
+		else
+		{
+			webView.addJavascriptInterface(new WebViewJavaScriptCallbackUnder17(), "GarriDor");
+		}
+		
+		if(Build.VERSION.SDK_INT >= 11)
+			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		//load url
+		webView.loadUrl(adInfo.getLandingUrl());
+		Logger.logError("webView :"+adInfo.getLandingUrl());
+		
+		return webView;
+	}
+
+	private void initViews(Context context) {
+		webContainer = new RelativeLayout(context);
+		LayoutParams containerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			containerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		webContainer.setLayoutParams(containerParams);
+		
+		
+		webView = createWebView();
+		LayoutParams bannerImageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			bannerImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		webView.setLayoutParams(bannerImageParams);
+		
+		
+		
+		webContainer.addView(webView);
+		
+		this.addView(webContainer);
+
+	}
+	
+	
+	private boolean handleUrl(String url) {
+		boolean _handledUrl = false;				
+		Logger.logVerbose("from web View :" + url);
+		
+		if (url.startsWith("market:")) {
+			_handledUrl = true;
+		} else if (url.startsWith("https://play.google.com/store/apps")) {
+			try {
+				int idParameterStartIndex = url.indexOf("id=");
+				String appId = url.substring(idParameterStartIndex + String.valueOf("id=").length());
+						
+				context.startActivity(
+							new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId))
+						);
+				
+				AdHelper.openUrl(this.context, url);
+				
+				_handledUrl = true;
+			} catch (Exception e) {
+				_handledUrl = false;
+			}
+		} else if (url.startsWith("naversearchapp://")) {
+			Intent _intent = new Intent(Intent.ACTION_VIEW);
+			    _intent.setData(Uri.parse(url));
+			    _intent.addCategory("android.intent.category.BROWSABLE");
+			    _intent.putExtra("com.android.browser.application_id", context.getPackageName());
+				try {
+					context.startActivity(_intent);
+					_handledUrl = true;
+				} catch (Exception e) {
+					_handledUrl = false;
+				}
+		} else if (url.startsWith("tstore://")) {
+			try {
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				_handledUrl = true;
+			} catch (Exception e) {
+				_handledUrl = false;
+			}
+		} else if (url.startsWith("http://tsto.re/")) {  //tStore
+			try {
+				int idParameterStartIndex = url.indexOf("http://tsto.re/");
+				String productParam = url.substring(idParameterStartIndex + String.valueOf("http://tsto.re/").length());				
+				AdHelper.openTstore(context, productParam);
+				_handledUrl = true;
+			} catch (Exception e) {
+				_handledUrl = false;
+			}
+		} else if (url.startsWith("http://m.tstore.co.kr/")) { //tStore
+			try {
+				if (url.indexOf("param=") >= 0) {
+					int idParameterStartIndex = url.indexOf("param=");
+					String productParam = url.substring(idParameterStartIndex + String.valueOf("param=").length(), 
+							idParameterStartIndex + String.valueOf("param=").length() + 10);
+					@SuppressWarnings("unused")
+					int invalidProductParam = Integer.parseInt(productParam);						
+					AdHelper.openTstore(context, productParam);
+					_handledUrl = true;
+				}
+			} catch (Exception e) {
+				_handledUrl = false;
+			}
+		} else if (url.startsWith("tel:")) {	
+			Intent _intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));				
+			context.startActivity(_intent);
+			_handledUrl = true;
+		} else if(url.startsWith("intent://")) {
+			Intent _parsedIntent = null;
+			
+			try {
+				_parsedIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+				_parsedIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+				// web content must not pick an explicit component of this app
+				_parsedIntent.setComponent(null);
+				if (Build.VERSION.SDK_INT >= 15) {
+					_parsedIntent.setSelector(null);
+				}
+				
+				context.startActivity(_parsedIntent);
+				
+			}catch(Throwable th) {
+								
+				if (_parsedIntent != null) {
+					try {
+						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + _parsedIntent.getPackage())));
+					}catch(ActivityNotFoundException ex) {
+						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+_parsedIntent.getPackage())));					
+					}					
+				}
+			}			
+			
+		} else if(url.startsWith("http://www.garridor.com") || url.indexOf("garridor") >= 0) {
+			webView.loadUrl(url);
+			_handledUrl = true;
+		} else if (url.startsWith("http://") || url.startsWith("https://")) {
+			_handledUrl = true;
+			
+			try {
+				AdHelper.openUrl(this.context, url);				
+			}catch(Exception e) { }
+			
+		} else {
+			Intent _intent = new Intent(Intent.ACTION_VIEW); 
+			_intent.setData(Uri.parse(url));
+			_intent.addCategory("android.intent.category.BROWSABLE");
+			_intent.putExtra("com.android.browser.application_id", context.getPackageName());
+			try {
+				context.startActivity(_intent);
+				_handledUrl = true;
+			} catch (ActivityNotFoundException e) {
+				_handledUrl = false;
+			}				
+		}
+		
+		return _handledUrl;
+	}
+	
+	// removes and destroys the WebView on the handler's thread
+	Handler destroyHandler = new Handler() {
+		public void dispatchMessage(Message msg) {
+			super.dispatchMessage(msg);
+			try {
+				webContainer.removeView(webView);
+				webView.removeAllViews();			
+				webView.destroy();
+			}catch (Exception e) {
+				Logger.logException(e);
+				Logger.logError("destroy() Exception");
+			}
+		};
+	};
+	
+	@Override
+	public final void clear() {
+		try {
+			if (webView != null) {
+				try {
+					destroyHandler.sendEmptyMessage(0);
+				} catch (Exception e) {
+					Logger.logException(e);
+				}
+				try {
+					webView.destroy();
+				} catch (Exception e) {
+					Logger.logException(e);
+				}
+				Logger.logError("외부광고 WEB VIEW Clear!");
+			}
+		}catch(Exception e) {
+			Logger.logException(e);
+		}
+		
+		try {
+			if (webContainer != null && webView != null) {
+				webContainer.removeView(webView);
+			}
+		}catch(Exception e) {
+			Logger.logException(e);
+			Logger.logError("REMOVE WEB VIEW error================");
+		}
+	}
+	/**
+	 * @return the adInfo
+	 */
+	@Override
+	public final AdInfo getAdInfo() {
+		return adInfo;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		
+		int rotation = AdHelper.getRotation(this.context);
+		resizeForScreen(rotation);	
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();	
+		
+		try {
+			this.clear();
+		}catch(Exception e){
+			Logger.logException(e);
+		}
+	}
+	
+	@Override
+	protected void onVisibilityChanged(View changedView, int visibility) {
+		super.onVisibilityChanged(changedView, visibility);
+		
+		switch (visibility) {
+			case VISIBLE:
+				break;
+			case INVISIBLE:	
+				if (this.webView != null) {
+        			this.clear();
+    			}
+				break;
+			case GONE:				
+				if (this.webView != null) {
+        			this.clear();
+    			}
+		}
+	}
+	
+}

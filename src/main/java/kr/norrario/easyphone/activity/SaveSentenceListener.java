@@ -1,0 +1,38 @@
+package kr.norrario.easyphone.activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import kr.norrario.easyphone.R;
+import kr.norrario.easyphone.db.RegistrationDatabase;
+import kr.norrario.easyphone.model.SentenceItem;
+import kr.norrario.easyphone.util.AppUtils;
+
+/** 문구 저장 처리 */
+class SaveSentenceListener implements DialogInterface.OnClickListener {
+	final ManageSentence sentenceActivity;
+	private final View dialogView;
+
+	SaveSentenceListener(ManageSentence ManageSentence, View dlgView) {
+		super();
+		this.sentenceActivity = ManageSentence;
+		dialogView = dlgView;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		EditText sentenceEdit = (EditText) dialogView.findViewById(R.id.et_sentence);
+		// The text is stored as typed. An empty field still inserts an empty SentenceItem.
+		String sentenceValue = sentenceEdit.getText().toString();
+
+		RegistrationDatabase databse=new RegistrationDatabase( this.sentenceActivity);
+		databse.insertSentence( new SentenceItem(sentenceValue) );
+		
+		AppUtils.hideKeyboard(sentenceActivity, sentenceEdit);
+
+		// Rebuilds the adapter from the database so the new sentence shows. Any unsaved reordering
+		// is lost.
+		sentenceActivity.loadSentences();
+	}
+}
