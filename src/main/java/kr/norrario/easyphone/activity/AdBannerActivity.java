@@ -71,7 +71,7 @@ public class AdBannerActivity extends Activity {
 			if (cacheBaseDir.exists()) {
 				for (String fileName : cacheBaseDir.list()) {
 					File systemFile=new File(cacheBaseDir,fileName);
-					AppUtils.deleteFile(systemFile, "GarriDor");
+					AppUtils.deleteIfPathContains(systemFile, "GarriDor");
 				}
 			}
 			// The time is recorded whether or not anything was deleted. The next run is then due

@@ -73,7 +73,7 @@ public class Main extends AdBannerActivity {
     /**
      * 미리 프로그램화 되어 있는 웹을 오픈한다.
      */
-    private void openWeb(String url) {
+    void openWeb(String url) {
         Intent intent = new Intent(this, Web.class);
         intent.putExtra("REQ_URL", url);
         startActivity(intent);
@@ -82,7 +82,7 @@ public class Main extends AdBannerActivity {
     /**
      * 좌측 메뉴를 열거나 닫는다.
      */
-    private void toggleScroll(boolean show) {
+    void toggleScroll(boolean show) {
         if (show) {
             scrollLayout.showLeftPanel();
         } else {
@@ -176,7 +176,7 @@ public class Main extends AdBannerActivity {
      * 카카오톡 실행.
      */
     final void openKakaoTalk() {
-        if (AppUtils.isAppInstalled(this, "com.kakao.talk")) {
+        if (AppUtils.isPackageInstalled(this, "com.kakao.talk")) {
             startActivity(getPackageManager().getLaunchIntentForPackage("com.kakao.talk"));
         } else {
             Toast.makeText(this,
@@ -191,7 +191,7 @@ public class Main extends AdBannerActivity {
     final void openKakaoSentences() {
         // Returns after the toast when the package is missing, so the sentence list is only read
         // when it can be used.
-        if (AppUtils.isAppInstalled(this, "com.kakao.talk")) {
+        if (AppUtils.isPackageInstalled(this, "com.kakao.talk")) {
             // 카카오톡이 설치되어 있는 경우.
         } else {
             Toast.makeText(this,
@@ -232,7 +232,7 @@ public class Main extends AdBannerActivity {
      */
     final void showAppInfo() {
 
-        String appVersion = AppUtils.getAppVersion(this);
+        String appVersion = AppUtils.getVersionName(this);
         // Fallback title version used when the version lookup returns null.
         if (appVersion == null)
             appVersion = "1.0.0";

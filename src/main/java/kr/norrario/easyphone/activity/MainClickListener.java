@@ -22,25 +22,25 @@ class MainClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == (Button) main.findViewById(R.id.btn_go_calculator)) {
-			main.showShallWeBanner();
+			main.openCalculator();
 
 		} else if (v == (Button) main.findViewById(R.id.btn_go_compare_prices_by_capacity)) {
-			main.removeBanners();
+			main.openComparePrices();
 
 		} else if (v == (Button) main.findViewById(R.id.btn_go_dead_pixel_check)) {
-			main.clearCacheIfWeekly();
+			main.openDeadPixelCheck();
 
 		} else if (v == (Button) main.findViewById(R.id.btn_kakao_go_direct)) {
-			main.recordCacheClearTime();
+			main.openKakaoTalk();
 
 		} else if (v == (Button) main.findViewById(R.id.btn_kakao_go_select_sentence)) {
-			main.getLastClearDate();
+			main.openKakaoSentences();
 		}
 		else if(v == (Button) main.findViewById(R.id.btn_phone_dialer)) {
-			main.isCacheClearDue();
+			main.openDialer();
 		}
 		else if(v == (Button) main.findViewById(R.id.btn_phone_book)) {
-			main.getNextClearDate();
+			main.openContactPicker();
 		}
 		else if (v == (Button) main.findViewById(R.id.btn_setting_tel_add_del)) {
 			main.openAddPhoneData();

@@ -11,7 +11,7 @@ class ManageRegPhoneDropListener implements DropListener {
     }
 
     @Override
-    public void onMove(int from, int to) {
+    public void onDrop(int from, int to) {
 	((RegPhoneAdapter) activity.phoneListView.getAdapter()).moveItem(from, to);
     }
 }

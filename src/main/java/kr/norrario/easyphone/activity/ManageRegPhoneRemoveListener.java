@@ -3,9 +3,9 @@ package kr.norrario.easyphone.activity;
 import android.view.View;
 
 import kr.norrario.easyphone.R;
-import kr.norrario.easyphone.util.dragndroplistview.RemoveListener;
+import kr.norrario.easyphone.util.dragndroplistview.LongTouchListener;
 
-class ManageRegPhoneRemoveListener implements RemoveListener {
+class ManageRegPhoneRemoveListener implements LongTouchListener {
     final ManageRegPhoneData activity;
 
     ManageRegPhoneRemoveListener(ManageRegPhoneData activity) {
@@ -13,18 +13,18 @@ class ManageRegPhoneRemoveListener implements RemoveListener {
     }
 
     @Override
-    public void onRemove(int which) {
+    public void onItemLongPress(int which) {
     }
 
     @Override
-    public void showDeleteButton(View view) {
+    public void onItemLongPressStart(View view) {
 	// A null view is ignored.
 	if (view != null)
 	    view.findViewById(R.id.btn_del).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideDeleteButton(View view) {
+    public void onItemLongPressRelease(View view) {
 	// All rows are rebound first, even when view is null.
 	activity.phoneListView.invalidateViews();
 	if (view != null)

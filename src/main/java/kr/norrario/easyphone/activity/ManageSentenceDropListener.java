@@ -11,7 +11,7 @@ class ManageSentenceDropListener implements DropListener {
     }
 
     @Override
-    public void onMove(int from, int to) {
+    public void onDrop(int from, int to) {
 	((SentenceAdapter) activity.listView.getAdapter()).moveItem(from, to);
     }
 }

@@ -71,11 +71,11 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer{
 		// The header was just hidden because rows are recycled. It shows only on the first row or
 		// where the initial changes, so contacts must be sorted by initial.
 		if(position == 0){ //0번은 모두 표시
-			holder.indexView.setText(AppUtils.getInitial(((ContactEntry)contacts.get(position)).getName()));
+			holder.indexView.setText(AppUtils.getSectionLetter(((ContactEntry)contacts.get(position)).getName()));
 			holder.indexView.setVisibility(View.VISIBLE);
 		}else{
-			if(!(AppUtils.getInitial(((ContactEntry)contacts.get(position)).getName())).equals(AppUtils.getInitial(((ContactEntry)contacts.get(position - 1)).getName()))){
-				holder.indexView.setText(AppUtils.getInitial(((ContactEntry)contacts.get(position)).getName()));
+			if(!(AppUtils.getSectionLetter(((ContactEntry)contacts.get(position)).getName())).equals(AppUtils.getSectionLetter(((ContactEntry)contacts.get(position - 1)).getName()))){
+				holder.indexView.setText(AppUtils.getSectionLetter(((ContactEntry)contacts.get(position)).getName()));
 				holder.indexView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -115,7 +115,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer{
 			return 0;
 		}else{
 			for(int i = 0; i < contacts.size(); i ++){
-	        	char _first = AppUtils.getInitial(((ContactEntry)contacts.get(i)).getName()).charAt(0);
+	        	char _first = AppUtils.getSectionLetter(((ContactEntry)contacts.get(i)).getName()).charAt(0);
 	            if (_first == section) {
 	            	return i;
 	            }

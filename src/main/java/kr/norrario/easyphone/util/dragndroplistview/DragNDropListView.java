@@ -58,7 +58,7 @@ public class DragNDropListView extends ListView {
 	/**
 	 * <p>cancel scheduled long press task</p>
 	 */
-	private void cancelLongPress() {
+	private void cancelLongPressTask() {
 	    if(longPressTask != null) {
 	    	handler.removeCallbacks(longPressTask);
 	    }
@@ -268,7 +268,7 @@ public class DragNDropListView extends ListView {
 					// still in tap area
 				} else {
 					if(!longPressFired) {
-						cancelLongPress();
+						cancelLongPressTask();
 					}
 				}
 				
@@ -279,7 +279,7 @@ public class DragNDropListView extends ListView {
 				// fires. dragPosition is reset only on that path.
 				if(!longPressFired) {
 					// handle as click
-					cancelLongPress();
+					cancelLongPressTask();
 					
 					notifyLongPressRelease(dragPosition);
 					
