@@ -35,9 +35,9 @@ import com.co.garridor.sdk.helper.InstallChecker;
 import com.co.garridor.sdk.helper.Logger;
 import com.co.garridor.sdk.http.RequestSender;
 import com.co.garridor.sdk.task.AdPreloadTask;
-import com.co.garridor.sdk.task.AdPreloadTask.ResultCallback;
+import com.co.garridor.sdk.task.ResultCallback;
 import com.co.garridor.sdk.task.ServerCheckTask;
-import com.co.garridor.sdk.task.ServerCheckTask.ServerCheckCallback;
+import com.co.garridor.sdk.task.ServerCheckCallback;
 import com.co.garridor.sdk.views.BannerAnimationListener;
 import com.co.garridor.sdk.views.bannerViews.BannerTypeA;
 import com.co.garridor.sdk.views.bannerViews.BannerTypeC;
@@ -1024,7 +1024,7 @@ public class GarriDorBanner extends RelativeLayout {
 										bannerInfoTask = new AdPreloadTask(
 												context, new ResultCallback() {
 											@Override
-											public void onBannerInfoResult(
+											public void onResult(
 													String resultCode,
 													AdListResponse response) {
 												response = markFallbackSlots(response);

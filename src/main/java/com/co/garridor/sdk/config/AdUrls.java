@@ -89,6 +89,36 @@ public final class AdUrls
 		return "http://primary.adserver.example/action/packagesAll/";
 	}
 	
+	public static String getFileUrl()
+	{
+		return "http://primary.adserver.example/action/file/";
+	}
+	
+	public static String getExistKcUrl()
+	{
+		return "http://primary.adserver.example/action/existKc/";
+	}
+	
+	public static String getDatesUrl()
+	{
+		return "http://primary.adserver.example/action/dates/";
+	}
+	
+	public static String getExistUrl()
+	{
+		return "http://primary.adserver.example/action/exist/";
+	}
+	
+	public static String getAppInfoUrl()
+	{
+		return "http://primary.adserver.example/action/appInfo/";
+	}
+	
+	public static String getAppReportUrl()
+	{
+		return "http://primary.adserver.example/action/appReport/";
+	}
+	
 	public static String getGatewayUrl(Context ctx)
 	{
 		String url = null;

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.co.garridor.sdk.api.GarriDor$GarriDorDialogListener;
+import com.co.garridor.sdk.api.GarriDor.GarriDorDialogListener;
 import com.co.garridor.sdk.core.AdHelper;
 import com.co.garridor.sdk.model.AdInfo;
 import com.co.garridor.sdk.helper.BitmapLoader;
@@ -148,7 +148,7 @@ public final class ExitDialog extends Dialog {
         }
     }
 
-    private GarriDor$GarriDorDialogListener listener;
+    private GarriDorDialogListener listener;
 
     protected final void openAd(AdInfo inAd) {
         if (TextUtils.isEmpty(inAd.getLink())) {

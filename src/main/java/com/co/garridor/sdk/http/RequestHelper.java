@@ -355,7 +355,7 @@ public final class RequestHelper {
                                 dates.getUpdateDate() + ""));
                         params.add(new BasicNameValuePair("executeDate",
                                 dates.getExecuteDate() + ""));
-                    } else if (AdUrls.getPackagesUrl().equals(url)) {
+                    } else if (AdUrls.getPackagesAllUrl().equals(url)) {
                         params.add(new BasicNameValuePair("packages",
                                 packages));
                     } else if (AdUrls.getExistUrl().equals(url)) {
@@ -417,7 +417,7 @@ public final class RequestHelper {
                     builder.append("&executeDate=");
                     builder.append(dates.getExecuteDate() + "");
 
-                } else if (AdUrls.getPackagesUrl().equals(url)) {
+                } else if (AdUrls.getPackagesAllUrl().equals(url)) {
                     builder.append("&packages=");
                     builder.append(packages);
 
@@ -519,7 +519,7 @@ public final class RequestHelper {
 
                 // A null response makes trim throw here; the empty catch swallows it so the
                 // logging below still runs.
-                if (AdUrls.getPackagesUrl().equals(url)) {
+                if (AdUrls.getPackagesAllUrl().equals(url)) {
                     response = response.trim();
                     // Only an exact "1" after trimming records that all packages were sent; any
                     // other reply leaves the flag unchanged.

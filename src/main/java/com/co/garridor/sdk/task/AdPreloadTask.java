@@ -6,13 +6,14 @@ import android.text.TextUtils;
 
 import com.co.garridor.sdk.config.AdUrls;
 import com.co.garridor.sdk.core.AdHelper;
-import com.co.garridor.sdk.data.AdCreative;
-import com.co.garridor.sdk.data.AdImage;
-import com.co.garridor.sdk.data.AdInfo;
-import com.co.garridor.sdk.data.AdItemWrapper;
+import com.co.garridor.sdk.model.AdCreative;
+import com.co.garridor.sdk.model.AdImage;
+import com.co.garridor.sdk.model.AdInfo;
+import com.co.garridor.sdk.model.AdItemWrapper;
 import com.co.garridor.sdk.e.request.AdListResponse;
 import com.co.garridor.sdk.helper.DeviceUtils;
 import com.co.garridor.sdk.helper.Logger;
+import com.co.garridor.sdk.http.DownloadListener;
 import com.co.garridor.sdk.http.FileDownloader;
 import com.co.garridor.sdk.http.RequestSender;
 import com.co.garridor.sdk.http.RequestSender.ResponseListener;
@@ -127,7 +128,7 @@ public final class AdPreloadTask extends AsyncTask {
 						// from the AdResultTask outcome. The callback may therefore be called more
 						// than once per load.
 						FileDownloader task = new FileDownloader(creative.getImages());
-						task.setListener(new FileDownloader.DownloadListener() {
+						task.setListener(new DownloadListener() {
 
 							@Override
 							public void onSuccess() {

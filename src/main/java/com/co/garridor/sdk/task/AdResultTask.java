@@ -3,8 +3,8 @@ package com.co.garridor.sdk.task;
 import android.os.AsyncTask;
 
 import com.co.garridor.sdk.config.AdUrls;
-import com.co.garridor.sdk.data.AdCreative;
-import com.co.garridor.sdk.data.AdItemWrapper;
+import com.co.garridor.sdk.model.AdCreative;
+import com.co.garridor.sdk.model.AdItemWrapper;
 import com.co.garridor.sdk.e.request.AdListResponse;
 import com.co.garridor.sdk.helper.InstallChecker;
 

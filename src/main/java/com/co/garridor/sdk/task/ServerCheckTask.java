@@ -9,7 +9,7 @@ import android.util.Patterns;
 import com.co.garridor.sdk.GarriDorBanner.GarriDorBannerListener;
 import com.co.garridor.sdk.config.AdUrls;
 import com.co.garridor.sdk.core.AdHelper;
-import com.co.garridor.sdk.data.GatewayInfo;
+import com.co.garridor.sdk.model.GatewayInfo;
 import com.co.garridor.sdk.helper.DeviceUtils;
 import com.co.garridor.sdk.helper.Logger;
 import com.co.garridor.sdk.http.RequestSender;

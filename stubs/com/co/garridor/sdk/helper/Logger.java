@@ -1,0 +1,32 @@
+// Stand-in for the GarriDor ad SDK: logging.
+package com.co.garridor.sdk.helper;
+
+import android.util.Log;
+
+public class Logger {
+	private static final String TAG = "GarriDor";
+
+	public static void logVerbose(String message) {
+		Log.v(TAG, message);
+	}
+
+	public static void logError(String message) {
+		Log.e(TAG, message);
+	}
+
+	public static void logException(Exception e) {
+		Log.w(TAG, e);
+	}
+
+	public static void a(Exception e) {
+		logException(e);
+	}
+
+	public static void b(String message) {
+		logVerbose(message);
+	}
+
+	public static void c(String message) {
+		logVerbose(message);
+	}
+}

@@ -1,0 +1,39 @@
+// Stand-in for the GarriDor ad SDK: a banner size.
+package com.co.garridor.sdk.model;
+
+public class BannerSize {
+	private int width;
+	private int height;
+
+	public int getWidth() {
+		return width;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	public int a() {
+		return getWidth();
+	}
+
+	public void a(int width) {
+		setWidth(width);
+	}
+
+	public int b() {
+		return getHeight();
+	}
+
+	public void b(int height) {
+		setHeight(height);
+	}
+}
