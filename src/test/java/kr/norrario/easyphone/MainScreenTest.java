@@ -187,7 +187,7 @@ public class MainScreenTest {
 				click(main, R.id.btn_manage_sentence).getComponent().getClassName());
 
 		main.findViewById(R.id.btn_app_info).performClick();
-		assertEquals("EasyPhone Ver.1.0.0",
+		assertEquals("EasyPhone Ver.1.1.0",
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 	}
 

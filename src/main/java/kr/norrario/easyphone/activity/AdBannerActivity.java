@@ -65,7 +65,7 @@ public class AdBannerActivity extends Activity {
 		if(isCacheClearDue()) {
 			File cacheDir = this.getApplicationContext().getCacheDir();
 			// The parent of the cache directory is the app's data directory. The loop therefore
-			// hands every top-level entry there to AppUtils.deleteFile with the "GarriDor"
+			// hands every top-level entry there to AppUtils.deleteIfPathContains with the "GarriDor"
 			// argument.
 			File cacheBaseDir = new File(cacheDir.getParent());
 			if (cacheBaseDir.exists()) {

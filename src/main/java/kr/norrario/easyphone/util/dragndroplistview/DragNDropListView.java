@@ -165,7 +165,7 @@ public class DragNDropListView extends ListView {
 	    	longPressTask = new LongPressRunnable(this);
 	    }
 	    // The delay is the system long-press timeout minus the argument; the only caller passes 0.
-	    // The same runnable is reused so cancelLongPress can remove it.
+	    // The same runnable is reused so cancelLongPressTask can remove it.
 	    handler.postDelayed(longPressTask, ViewConfiguration.getLongPressTimeout() - timeout);
 	}
 	
