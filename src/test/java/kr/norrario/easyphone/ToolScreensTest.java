@@ -149,9 +149,19 @@ public class ToolScreensTest {
 		assertTrue(web.isFinishing());
 	}
 
+	/** Opens the price comparison and types the values into its fields in order. */
+	private static ComparePricesByCapacity compare(String... values) {
+		ComparePricesByCapacity screen = Robolectric.buildActivity(ComparePricesByCapacity.class).setup().get();
+		int[] fields = { R.id.et_price_1, R.id.et_capacity_1, R.id.et_price_2, R.id.et_capacity_2 };
+		for (int i = 0; i < values.length; i++) {
+			((EditText) screen.findViewById(fields[i])).setText(values[i]);
+		}
+		return screen;
+	}
+
 	@Test
 	public void priceFieldsGroupDigitsAndChainToTheNextField() {
-		ComparePricesByCapacity screen = Robolectric.buildActivity(ComparePricesByCapacity.class).setup().get();
+		ComparePricesByCapacity screen = compare();
 		EditText price1 = screen.findViewById(R.id.et_price_1);
 		EditText capacity1 = screen.findViewById(R.id.et_capacity_1);
 
@@ -167,15 +177,11 @@ public class ToolScreensTest {
 
 	@Test
 	public void compareMarksTheCheaperSideAndResetClears() {
-		ComparePricesByCapacity screen = Robolectric.buildActivity(ComparePricesByCapacity.class).setup().get();
+		ComparePricesByCapacity screen = compare("1000", "100", "1500", "200");
 		View first = screen.findViewById(R.id.layout_1);
 		View second = screen.findViewById(R.id.layout_2);
 		View result = screen.findViewById(R.id.layout_result);
-		((EditText) screen.findViewById(R.id.et_price_1)).setText("1000");
-		((EditText) screen.findViewById(R.id.et_capacity_1)).setText("100");
-		((EditText) screen.findViewById(R.id.et_price_2)).setText("1500");
 		EditText capacity2 = screen.findViewById(R.id.et_capacity_2);
-		capacity2.setText("200");
 
 		capacity2.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(View.VISIBLE, result.getVisibility());
@@ -200,10 +206,7 @@ public class ToolScreensTest {
 
 	@Test
 	public void compareDoesNothingWhileAFieldIsEmpty() {
-		ComparePricesByCapacity screen = Robolectric.buildActivity(ComparePricesByCapacity.class).setup().get();
-		((EditText) screen.findViewById(R.id.et_price_1)).setText("1000");
-		((EditText) screen.findViewById(R.id.et_capacity_1)).setText("100");
-		((EditText) screen.findViewById(R.id.et_price_2)).setText("1500");
+		ComparePricesByCapacity screen = compare("1000", "100", "1500");
 
 		screen.findViewById(R.id.btn_compare).performClick();
 
