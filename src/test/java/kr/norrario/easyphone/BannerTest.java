@@ -17,6 +17,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import kr.norrario.easyphone.activity.Main;
+import kr.norrario.easyphone.activity.Web;
 
 import net.daum.adam.publisher.AdView;
 
@@ -42,14 +43,18 @@ public class BannerTest {
 		return dir;
 	}
 
-	@Test
-	public void mainShowsOneBannerUntilItIsDestroyed() {
-		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-		ViewGroup area = controller.get().findViewById(R.id.layout_banner);
-
+	private static void assertOneBanner(ViewGroup area) {
 		assertEquals(1, area.getChildCount());
 		View banner = area.getChildAt(0);
 		assertTrue(banner instanceof GarriDorBanner || banner instanceof AdView);
+	}
+
+	@Test
+	public void mainAndWebShowOneBannerUntilDestroyed() {
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		ViewGroup area = controller.get().findViewById(R.id.layout_banner);
+		assertOneBanner(area);
+		assertOneBanner(Robolectric.buildActivity(Web.class).setup().get().findViewById(R.id.layout_banner));
 
 		controller.pause().stop().destroy();
 		assertEquals(0, area.getChildCount());
