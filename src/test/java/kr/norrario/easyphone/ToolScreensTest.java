@@ -32,6 +32,7 @@ import java.time.Duration;
 
 import kr.norrario.easyphone.activity.ComparePricesByCapacity;
 import kr.norrario.easyphone.activity.DeadPixelCheck;
+import kr.norrario.easyphone.activity.Main;
 import kr.norrario.easyphone.activity.Web;
 
 import org.junit.Test;
@@ -95,6 +96,22 @@ public class ToolScreensTest {
 		assertEquals(false, web.isFinishing());
 		web.onBackPressed();
 		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void webTitleBarLeavesTheUrlFieldHalfTheWidthOrMore() {
+		for (String screen : new String[] { "w320dp-h480dp-mdpi", "w360dp-h640dp-xhdpi" }) {
+			RuntimeEnvironment.setQualifiers(screen);
+			Main main = Robolectric.buildActivity(Main.class).setup().get();
+			main.findViewById(R.id.btn_go_naver).performClick();
+			Web web = Robolectric.buildActivity(Web.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			View titleBar = web.findViewById(R.id.layout_web_title);
+			EditText url = web.findViewById(R.id.et_url);
+
+			assertEquals("http://m.naver.com", url.getText().toString());
+			assertTrue(screen, url.getWidth() * 2 >= titleBar.getWidth());
+			assertTrue(screen, web.findViewById(R.id.btn_refresh).getRight() <= titleBar.getWidth());
+		}
 	}
 
 	/**
