@@ -152,6 +152,15 @@ public class PhoneDataScreensTest {
 	}
 
 	@Test
+	public void indexBarIgnoresTouchesWhenThereAreNoContacts() {
+		addContacts();
+		AddDelPhoneData screen = Robolectric.buildActivity(AddDelPhoneData.class).setup().get();
+		ListIndexView index = screen.findViewById(R.id.custvw_listindex);
+
+		assertTrue(index.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)));
+	}
+
+	@Test
 	public void indexLettersFoldHangulAndLatinInitials() {
 		assertEquals("ㄱ", AppUtils.getSectionLetter("김철수"));
 		assertEquals("ㄱ", AppUtils.getSectionLetter("꽃님"));

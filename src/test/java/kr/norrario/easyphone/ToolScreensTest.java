@@ -222,11 +222,14 @@ public class ToolScreensTest {
 	}
 
 	@Test
-	public void compareDoesNothingWhileAFieldIsEmpty() {
+	public void compareDoesNothingWhileAFieldIsEmptyOrNotANumber() {
 		ComparePricesByCapacity screen = compare("1000", "100", "1500");
 
 		screen.findViewById(R.id.btn_compare).performClick();
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.layout_result).getVisibility());
 
+		((EditText) screen.findViewById(R.id.et_capacity_2)).setText(".");
+		screen.findViewById(R.id.btn_compare).performClick();
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.layout_result).getVisibility());
 	}
 

@@ -50,8 +50,8 @@ public class ComparePricesByCapacity extends Activity {
     private View.OnClickListener clickListener = new CompareClickListener(this);
 
     /**
-     * Does nothing unless all four fields hold text. An empty field leaves the previous result on
-     * screen.
+     * Does nothing unless all four fields hold numbers. An empty field leaves the previous result
+     * on screen.
      */
     final void compareCapacity() {
         // 값들을 읽어들인다.
@@ -66,13 +66,19 @@ public class ComparePricesByCapacity extends Activity {
             return;
         }
 
-        // Grouping commas are stripped before parsing, so "1,500" parses as 1500.
-        float fPriceOne = Float.parseFloat(priceOneEdit.getText().toString().replaceAll(",", ""));
-        float fCapacityOne = Float.parseFloat(capacityOneEdit.getText().toString()
-                .replaceAll(",", ""));
-        float fPriceTwo = Float.parseFloat(priceTwoEdit.getText().toString().replaceAll(",", ""));
-        float fCapacityTwo = Float.parseFloat(capacityTwoEdit.getText().toString().replaceAll(",",
-                ""));
+        // Grouping commas are stripped before parsing, so "1,500" parses as 1500. A field that is
+        // not a number, such as a lone ".", is ignored like an empty one.
+        float fPriceOne, fCapacityOne, fPriceTwo, fCapacityTwo;
+        try {
+            fPriceOne = Float.parseFloat(priceOneEdit.getText().toString().replaceAll(",", ""));
+            fCapacityOne = Float.parseFloat(capacityOneEdit.getText().toString()
+                    .replaceAll(",", ""));
+            fPriceTwo = Float.parseFloat(priceTwoEdit.getText().toString().replaceAll(",", ""));
+            fCapacityTwo = Float.parseFloat(capacityTwoEdit.getText().toString().replaceAll(",",
+                    ""));
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         // 값을 계산한다.
         // 용량 단위당 가격을 구한다.

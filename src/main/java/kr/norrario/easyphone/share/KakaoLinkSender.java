@@ -9,6 +9,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
+import kr.norrario.easyphone.util.AppUtils;
+
 public class KakaoLinkSender {
     private static Charset charset = Charset.forName("UTF-8");
     private static String encoding = charset.name();
@@ -60,7 +62,7 @@ public class KakaoLinkSender {
         appendParam("msg", message);
         appendParam("apiver", apiVersion);
         appendParam("appid", activity.getPackageName());
-        appendParam("appver", activity.getApplicationInfo().packageName);
+        appendParam("appver", AppUtils.getVersionName(activity));
         appendParam("appname", "");
         appendParam("type", "link");
         sendIntent(activity, url);

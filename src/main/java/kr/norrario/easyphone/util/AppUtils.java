@@ -70,7 +70,7 @@ public class AppUtils {
 				} else {
 					section = "ㅎ";
 				}
-			} else if (c >= 0x41 && c <= 0x7a) {
+			} else if (c >= 0x41 && c <= 0x5a) {
 				section = String.valueOf(name.toUpperCase().charAt(0));
 			} else if (c >= 0x3040 && c <= 0x30FF) {
 				if (c <= 0x304a)
@@ -85,7 +85,7 @@ public class AppUtils {
 					section = "な";
 				else if (c <= 0x307d)
 					section = "は";
-				else if (c <= 0x3083)
+				else if (c <= 0x3082)
 					section = "ま";
 				else if (c <= 0x3088)
 					section = "や";
@@ -328,6 +328,9 @@ public class AppUtils {
 			// Children are deleted first because a directory can only be deleted once it is empty.
 			// The first failure stops the walk and leaves the remaining entries in place.
 			String[] children = dir.list();
+			if (children == null) {
+				return false;
+			}
 			for (int i = 0; i < children.length; i++) {
 				boolean success = deleteRecursive(new File(dir, children[i]));
 				if (!success) {

@@ -40,7 +40,6 @@ public class HorizontalScrollLayout extends ViewGroup {
     private VelocityTracker velocityTracker;
 
     private int flingThreshold;
-    private int screenWidth;
 
     private boolean intercepting;
 
@@ -135,7 +134,6 @@ public class HorizontalScrollLayout extends ViewGroup {
                 .getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
 
-        screenWidth = metrics.widthPixels;
         // Fling threshold of 600 dp per second, in pixels. At density 2 this is 1200 px/s.
         flingThreshold = (int) (metrics.density * 600);
         final ViewConfiguration configuration = ViewConfiguration.get(getContext());
@@ -416,13 +414,13 @@ public class HorizontalScrollLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             if (i == 0) {
                 final View childPane = getChildAt(i);
-                childPane.measure((int) (width * .7F), heightMeasureSpec);
+                childPane.measure(MeasureSpec.makeMeasureSpec((int) (width * .7F), MeasureSpec.EXACTLY), heightMeasureSpec);
             } else if (i == 1) {
                 final View childPane = getChildAt(i);
                 childPane.measure(widthMeasureSpec, heightMeasureSpec);
             } else if (i == 2) {
                 final View childPane = getChildAt(i);
-                childPane.measure((int) (width * .7F), heightMeasureSpec);
+                childPane.measure(MeasureSpec.makeMeasureSpec((int) (width * .7F), MeasureSpec.EXACTLY), heightMeasureSpec);
             }
         }
     }
@@ -462,8 +460,8 @@ public class HorizontalScrollLayout extends ViewGroup {
                 // Scrollable Width limit set
                 if (targetScrollX < 0) {
                     scrollX = 0;
-                } else if (targetScrollX > contentWidth - screenWidth) {
-                    scrollX = contentWidth - screenWidth;
+                } else if (targetScrollX > contentWidth - getWidth()) {
+                    scrollX = contentWidth - getWidth();
                 } else {
                     scrollX = targetScrollX;
                 }

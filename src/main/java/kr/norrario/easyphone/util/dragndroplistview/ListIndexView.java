@@ -109,7 +109,9 @@ public class ListIndexView extends View {
             titlePosition = 0;
         }
 
-        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
+        // With no letters there is no section to jump to.
+        if (sectionLetters.length > 0
+                && (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE)) {
             if(sectionIndexer == null) {
                 sectionIndexer = (SectionIndexer) listView.getAdapter();
             }
