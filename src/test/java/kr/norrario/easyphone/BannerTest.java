@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.co.garridor.sdk.GarriDorBanner;
+import com.co.garridor.sdk.e.request.AdListResponse;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,5 +103,19 @@ public class BannerTest {
 		((ViewGroup) main.findViewById(R.id.layout_banner)).addView(banner);
 
 		assertTrue(closed.await(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void garriDorBannerKeepsOneFlipperWhenAttachedAgain() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		ViewGroup area = main.findViewById(R.id.layout_banner);
+		GarriDorBanner banner = new GarriDorBanner(main);
+		banner.setAdResult(new AdListResponse());
+
+		area.addView(banner);
+		area.removeView(banner);
+		area.addView(banner);
+
+		assertEquals(1, banner.getChildCount());
 	}
 }

@@ -660,6 +660,8 @@ public class GarriDorBanner extends RelativeLayout {
 		super.onAttachedToWindow();
 		Logger.b("onAttachedToWindow===========");
 		if (adResult != null) {
+			// A rebuild replaces the flipper of the last build instead of stacking a new one on it.
+			removeView(flipper);
 			flipper = new ViewFlipper(context);
 			context.getSystemService(Context.WINDOW_SERVICE);
 			if (adResult != null) {
@@ -671,8 +673,12 @@ public class GarriDorBanner extends RelativeLayout {
 				resetBanner();
 			}
 			// The size is read before unavailable slots are removed; loadBannerSize skips them
-			// itself. createBannerResult then runs on the pruned list.
+			// itself. createBannerResult then runs on the pruned list. When no slot image loads,
+			// the banner takes the screen width and a 50dp height.
 			BannerSize bSize = loadBannerSize();
+			if (bSize == null) {
+				bSize = AnimationFactory.getScreenMetrics(context);
+			}
 			removeInvalidSlots();
 			BannerLoadResult blr = createBannerResult(bSize);
 

@@ -8,6 +8,13 @@ public final class ExitDialogListener implements GarriDor.GarriDorDialogListener
 	private GarriDor.GarriDorDialogListener dialogListener;
 	private ExitDialog exitDialog;
 	
+	public ExitDialogListener(GarriDor.GarriDorListener adListener, GarriDor.GarriDorDialogListener dialogListener, ExitDialog exitDialog)
+	{
+		this.adListener = adListener;
+		this.dialogListener = dialogListener;
+		this.exitDialog = exitDialog;
+	}
+	
 	@Override
 	public final void onDialogAction(int what)
 	{

@@ -6,6 +6,11 @@ final class GarriDor$1 implements DialogInterface.OnDismissListener
 {
 	private DialogInterface.OnDismissListener dismissListener;
 	
+	GarriDor$1(DialogInterface.OnDismissListener dismissListener)
+	{
+		this.dismissListener = dismissListener;
+	}
+	
 	@Override
 	public final void onDismiss(DialogInterface dialog) 
 	{

@@ -123,7 +123,7 @@ public final class AnimationFactory extends Animation
 		return ah;
 	}
 	
-	private static BannerSize getScreenMetrics(Context ctx)
+	public static BannerSize getScreenMetrics(Context ctx)
 	{
 		BannerSize bs = new BannerSize();
 		

@@ -59,8 +59,9 @@ public final class ExitDialog extends Dialog {
     private int imageViewId;
     private Bitmap bitmap;
 
-    protected ExitDialog() {
-        super(null);
+    protected ExitDialog(Context context) {
+        super(context);
+        this.context = context;
     }
     private View.OnClickListener clickListener = new ExitDialog$1(this);
 
@@ -179,7 +180,7 @@ public final class ExitDialog extends Dialog {
                 inAd.setClickTime(System.currentTimeMillis() + "");
                 AdHelper.saveAd(context, inAd);
             } catch (Exception ex) {
-
+                Logger.logException(ex);
             }
 
         }
@@ -251,6 +252,7 @@ public final class ExitDialog extends Dialog {
                     imageView.setImageBitmap(bitmap);
                 } else {
                     dismiss();
+                    return;
                 }
                 try {
                     int screenSize = AdHelper.getScreenSize(context);
@@ -410,10 +412,10 @@ public final class ExitDialog extends Dialog {
             webContainer.setLayoutParams(subParam);
             webView = new ExitWebView((Activity) context, new ExitDialog$2(this));
 
+            // Below API 17 every public method of a bridge object is open to page script, so the
+            // bridge is only added from API 17 on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webView.addJavascriptInterface(new ExitDialog$WebViewJavaScriptCallback(this), "GarriDor");
-            } else {
-                webView.addJavascriptInterface(new ExitDialog$WebViewJavaScriptCallbackUnder17(this), "GarriDor");
             }
 
 

@@ -266,7 +266,7 @@ public class BannerTypeA extends RelativeLayout implements BannerView {
 				
 		//set close button
 		int closeButtonlParam = (int)(height/1.5);
-		if(closeButtonlParam != -1){
+		if(height != -1){
 			try{
 				if(this.adInfo.isCloseEnabled()){
 					this.closeButton.getLayoutParams().height = closeButtonlParam;

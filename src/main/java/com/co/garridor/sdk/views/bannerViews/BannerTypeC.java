@@ -231,13 +231,11 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 		} catch (Exception e) {
 			Logger.logException(e);
 		}
+		// Below API 17 every public method of a bridge object is open to page script, so the
+		// bridge is only added from API 17 on.
 		if(Build.VERSION.SDK_INT >= 17)
 		{
 			webView.addJavascriptInterface(new WebViewJavaScriptCallback(), "GarriDor");
-		}
-		else
-		{
-			webView.addJavascriptInterface(new WebViewJavaScriptCallbackUnder17(), "GarriDor");
 		}
 		
 		if(Build.VERSION.SDK_INT >= 11)
@@ -275,7 +273,12 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 		Logger.logVerbose("from web View :" + url);
 		
 		if (url.startsWith("market:")) {
-			_handledUrl = true;
+			try {
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				_handledUrl = true;
+			} catch (Exception e) {
+				_handledUrl = false;
+			}
 		} else if (url.startsWith("https://play.google.com/store/apps")) {
 			try {
 				int idParameterStartIndex = url.indexOf("id=");
@@ -334,8 +337,12 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 			}
 		} else if (url.startsWith("tel:")) {	
 			Intent _intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));				
-			context.startActivity(_intent);
-			_handledUrl = true;
+			try {
+				context.startActivity(_intent);
+				_handledUrl = true;
+			} catch (ActivityNotFoundException e) {
+				_handledUrl = false;
+			}
 		} else if(url.startsWith("intent://")) {
 			Intent _parsedIntent = null;
 			
@@ -349,7 +356,7 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 				}
 				
 				context.startActivity(_parsedIntent);
-				
+				_handledUrl = true;
 			}catch(Throwable th) {
 								
 				if (_parsedIntent != null) {
