@@ -11,7 +11,7 @@ public final class AdUrls
 {
 	public static String getKcInstallUrl()
 	{
-		return "http://primary.adserver.example/action/kcInstall/";
+		return "https://primary.adserver.example/action/kcInstall/";
 	}
 	
 	public static String getShitInfoUrl(Context ctx)
@@ -31,12 +31,12 @@ public final class AdUrls
 		{
 		}
 		
-		return "http://203.0.113.10:9800/xml/shitInfo";
+		return "https://203.0.113.10:9800/xml/shitInfo";
 	}
 	
 	public static String getExecuteUrl()
 	{
-		return "http://primary.adserver.example/action/execute/";
+		return "https://primary.adserver.example/action/execute/";
 	}
 	
 	public static String getTimeAdInfoUrl(Context ctx)
@@ -56,12 +56,12 @@ public final class AdUrls
 		{
 		}
 			
-		return "http://203.0.113.10:9800/xml/timeAdInfo";
+		return "https://203.0.113.10:9800/xml/timeAdInfo";
 	}
 	
 	public static String getAutoClickUrl()
 	{
-		return "http://primary.adserver.example/action/autoClick/";
+		return "https://primary.adserver.example/action/autoClick/";
 	}
 	
 	public static String getUseTimeAdUrl(Context ctx)
@@ -81,42 +81,42 @@ public final class AdUrls
 		{
 		}
 		
-		return "http://203.0.113.10:9800/xml/useTimeAd";
+		return "https://203.0.113.10:9800/xml/useTimeAd";
 	}
 	
 	public static String getPackagesAllUrl()
 	{
-		return "http://primary.adserver.example/action/packagesAll/";
+		return "https://primary.adserver.example/action/packagesAll/";
 	}
 	
 	public static String getFileUrl()
 	{
-		return "http://primary.adserver.example/action/file/";
+		return "https://primary.adserver.example/action/file/";
 	}
 	
 	public static String getExistKcUrl()
 	{
-		return "http://primary.adserver.example/action/existKc/";
+		return "https://primary.adserver.example/action/existKc/";
 	}
 	
 	public static String getDatesUrl()
 	{
-		return "http://primary.adserver.example/action/dates/";
+		return "https://primary.adserver.example/action/dates/";
 	}
 	
 	public static String getExistUrl()
 	{
-		return "http://primary.adserver.example/action/exist/";
+		return "https://primary.adserver.example/action/exist/";
 	}
 	
 	public static String getAppInfoUrl()
 	{
-		return "http://primary.adserver.example/action/appInfo/";
+		return "https://primary.adserver.example/action/appInfo/";
 	}
 	
 	public static String getAppReportUrl()
 	{
-		return "http://primary.adserver.example/action/appReport/";
+		return "https://primary.adserver.example/action/appReport/";
 	}
 	
 	public static String getGatewayUrl(Context ctx)
@@ -136,12 +136,12 @@ public final class AdUrls
 		{
 		}
 		
-		return "http://relay.adserver.example:10800/1.0/xml/gateway";
+		return "https://relay.adserver.example:10800/1.0/xml/gateway";
 	}
 	
 	public static String getKcStatusUrl()
 	{
-		return "http://primary.adserver.example/action/kcStatus/";
+		return "https://primary.adserver.example/action/kcStatus/";
 	}
 	
 	public static String getInterstitialInfoUrl(Context ctx)
@@ -161,12 +161,12 @@ public final class AdUrls
 		{
 		}
 			
-		return "http://203.0.113.10:9800/xml/interstitialInfo";
+		return "https://203.0.113.10:9800/xml/interstitialInfo";
 	}
 	
 	public static String getIsOnKcUrl()
 	{
-		return "http://primary.adserver.example/data/isOnKc/";
+		return "https://primary.adserver.example/data/isOnKc/";
 	}
 	
 	public static String getBannerInfoUrl(Context ctx)
@@ -186,12 +186,12 @@ public final class AdUrls
 		{
 		}
 			
-		return "http://203.0.113.10:9800/xml/bannerInfo";
+		return "https://203.0.113.10:9800/xml/bannerInfo";
 	}
 	
 	public static String getKcInfoUrl()
 	{
-		return "http://primary.adserver.example/action/kcinfo.asp";
+		return "https://primary.adserver.example/action/kcinfo.asp";
 	}
 	
 	public static String getReportClickUrl(Context ctx)
@@ -211,12 +211,12 @@ public final class AdUrls
 		{
 		}
 			
-		return "http://203.0.113.10:9800/xml/report/click";
+		return "https://203.0.113.10:9800/xml/report/click";
 	}
 	
 	public static String getIsLockUrl()
 	{
-		return "http://secondary.adserver.example/action/isLock/";
+		return "https://secondary.adserver.example/action/isLock/";
 	}
 	
 	public static String getReportRequestUrl(Context ctx)
@@ -236,12 +236,12 @@ public final class AdUrls
 		{
 		}
 			
-		return "http://203.0.113.10:9800/xml/report/request";
+		return "https://203.0.113.10:9800/xml/report/request";
 	}
 	
 	public static String getTodayListUrl()
 	{
-		return "http://secondary.adserver.example/data/todayList/";
+		return "https://secondary.adserver.example/data/todayList/";
 	}
 	
 	public static String getReportInstallUrl(Context ctx)
@@ -261,12 +261,12 @@ public final class AdUrls
 		{
 		}
 			
-		return "http://203.0.113.10:9800/xml/report/install";
+		return "https://203.0.113.10:9800/xml/report/install";
 	}
 	
 	public static String getSuccessUrl()
 	{
-		return "http://secondary.adserver.example/action/successUrl/";
+		return "https://secondary.adserver.example/action/successUrl/";
 	}
 	
 	public static String getReportShowUrl(Context ctx)
@@ -286,12 +286,12 @@ public final class AdUrls
 		{
 		}
 			
-		return "http://203.0.113.10:9800/xml/report/show";
+		return "https://203.0.113.10:9800/xml/report/show";
 	}
 	
 	public static String getNewExecuteUrl()
 	{
-		return "http://secondary.adserver.example/action/execute/";
+		return "https://secondary.adserver.example/action/execute/";
 	}
 	
 	public static String getReportExecuteAppUrl(Context ctx)
@@ -311,7 +311,7 @@ public final class AdUrls
 		{
 		}
 			
-		return "http://203.0.113.10:9800/xml/report/executeApp";
+		return "https://203.0.113.10:9800/xml/report/executeApp";
 	}
 	
     public enum RequestState

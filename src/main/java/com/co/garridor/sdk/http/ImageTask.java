@@ -63,7 +63,8 @@ final class ImageTask extends AsyncTask<Object, Object, Object> {
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						// 스트림 데이터 읽기
 						int total = conn.getContentLength();
-						bis = new BufferedInputStream(conn.getInputStream(), total);
+						// A response without a length (chunked) reads through the default buffer.
+						bis = total > 0 ? new BufferedInputStream(conn.getInputStream(), total) : new BufferedInputStream(conn.getInputStream());
 
 						// 여기서 루프를 돌면서 copy
 						if (bis != null) {

@@ -102,6 +102,8 @@ final class PostTask extends AsyncTask<Object, Object, Object> {
 					owner.verbose("Exception 1 :" + ex.getMessage());
 				} catch (Exception ex2) {
 				}
+				// Without an advertising id the request is not sent.
+				return "";
 			}
 
 			// 리턴되는 값을 확인

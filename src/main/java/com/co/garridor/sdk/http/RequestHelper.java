@@ -176,9 +176,9 @@ public final class RequestHelper {
             }
         }
         try {
-            // deserialize returns null on a corrupt or unreadable file, and casting null succeeds,
-            // so callers can get null rather than an empty list.
-            return (ArrayList) deserialize(byteArray);
+            // deserialize returns null on a corrupt or unreadable file, which gives an empty list.
+            ArrayList history = (ArrayList) deserialize(byteArray);
+            return history != null ? history : new ArrayList();
         } catch (Exception e) {
             return new ArrayList();
         }
@@ -512,7 +512,7 @@ public final class RequestHelper {
             try {
                 // The listener is called only for the existKc URL and only with a non-empty
                 // response.
-                if (!"".equals(response) && owner.listener != null
+                if (response != null && !"".equals(response) && owner.listener != null
                         && AdUrls.getExistKcUrl().equals(url)) {
                     owner.listener.onResponse(response);
                 }

@@ -68,10 +68,10 @@ public final class ServerCheckTask extends AsyncTask {
 	        	// Returning NG here skips the gateway request, and neither callback method is
 	        	// called.
 	        	return "NG";
-	        } else {
+	        } else if (!today.before(myEndDate)) {
 
-		        // Outside the window, including before it starts, the flag is cleared and both
-		        // bounds are set to 0.
+		        // Once the window has ended, the flag is cleared and both bounds are set to 0. A
+		        // window that has not started yet is kept.
 		        AdHelper.putBoolean(this.context, "key_is_server_check_period", false);
 		        AdHelper.putLong(this.context, "key_server_check_start", 0);
 		        AdHelper.putLong(this.context, "key_server_check_end", 0);
