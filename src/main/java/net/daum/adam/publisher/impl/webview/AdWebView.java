@@ -27,6 +27,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.Scanner;
@@ -47,7 +48,7 @@ public class AdWebView extends WebView implements ViewTreeObserver.OnGlobalLayou
 	static final String logTag = AdWebView.class.getSimpleName();
 
 	public static final Pattern MRAID_SCRIPT_PATTERN = Pattern.compile("<script.*?\"mraid.js\".*?/script>");
-	public static String MRAID_URL = "http://cdn.example/adtc/js/mraid_v2.0.js";
+	public static String MRAID_URL = "https://cdn.example/adtc/js/mraid_v2.0.js";
 
 	protected AdViewController viewController;
 	private AtomicBoolean pageLoaded = new AtomicBoolean(false);
@@ -104,7 +105,7 @@ public class AdWebView extends WebView implements ViewTreeObserver.OnGlobalLayou
 	private boolean isVideoUrl(String urlString) {
 		// Multimedia Mime Type 지원
 		return urlString.endsWith(".mov") || urlString.endsWith(".avi") || urlString.endsWith(".mpg") || urlString.endsWith(".mpeg") || urlString.endsWith(".wmv") || urlString.endsWith(".wma")
-				|| urlString.endsWith(".mp4") || urlString.endsWith(".3pg");
+				|| urlString.endsWith(".mp4") || urlString.endsWith(".3gp");
 	}
 
 	private String injectMraidScript(String html) {
@@ -269,6 +270,13 @@ public class AdWebView extends WebView implements ViewTreeObserver.OnGlobalLayou
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			// An intent: link names its app inside the URI; the store fallback below needs it.
+			if (urlString.startsWith("intent:")) {
+				try {
+					intent.setPackage(Intent.parseUri(urlString, Intent.URI_INTENT_SCHEME).getPackage());
+				} catch (URISyntaxException e) {
+				}
+			}
 
 			if (isVideoUrl(urlString)) {
 				intent.setDataAndType(Uri.parse(urlString), "video/*");
@@ -501,7 +509,7 @@ public class AdWebView extends WebView implements ViewTreeObserver.OnGlobalLayou
 	protected void onWindowVisibilityChanged(int visibility) {
 		super.onWindowVisibilityChanged(visibility);
 		try {
-			if (getVisibility() == View.VISIBLE) {
+			if (visibility == View.VISIBLE) {
 				WebView.class.getMethod("onResume").invoke(this);
 			} else {
 				WebView.class.getMethod("onPause").invoke(this);

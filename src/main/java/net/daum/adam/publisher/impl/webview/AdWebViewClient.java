@@ -93,6 +93,7 @@ class AdWebViewClient extends WebViewClient {
 				return;
 			}
 
+			loading.set(true);
 			delayThread = new CheckDelayThread(this, "CheckIfContentDelayLoading", webView);
 			int priority = delayThread.getPriority();
 			try {
@@ -104,6 +105,8 @@ class AdWebViewClient extends WebViewClient {
 			delayThread.start();
 
 			if (needsProgress(webView)) {
+				// A redirect starts a new page while the last dialog may still show.
+				dismissProgress();
 				progressDialog = ProgressDialog.show(webView.getContext(), "", "페이지를 불러오고 있습니다.\n잠시만 기다려주세요.", false);
 				progressDialog.setCancelable(true);
 				progressDialog.setOnCancelListener(new DialogCancelListener(this, webView));

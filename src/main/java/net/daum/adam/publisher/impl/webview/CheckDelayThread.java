@@ -23,6 +23,8 @@ class CheckDelayThread extends Thread {
 			Thread.sleep(30 * 1000);
 		} catch (InterruptedException e) {
 			AdCommon.debug(AdWebView.logTag, "++++++++++++++++++++ Thread has been interrupted ++++++++++++++++++++");
+			// Catching the exception cleared the flag; it is set again for the check below.
+			Thread.currentThread().interrupt();
 		}
 
 		if (Thread.interrupted()) {

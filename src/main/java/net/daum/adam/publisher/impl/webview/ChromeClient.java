@@ -25,6 +25,7 @@ class ChromeClient extends WebChromeClient {
 				new AlertDialog.Builder(view.getContext()).setTitle(url).setMessage(message).setPositiveButton(android.R.string.ok, new OkClickListener(this, result)).setCancelable(false)
 						.create().show();
 			} catch (Exception e) {
+				result.cancel();
 			}
 		} else {
 			handled = false;
