@@ -83,24 +83,12 @@ public class AdHelper {
 	}
 
 	/** Ads are available only when the gateway answered. */
-	public static boolean a(Context ctx, GatewayInfo info, boolean changeServer) {
+	public static boolean isAdAvailable(Context ctx, GatewayInfo info, boolean changeServer) {
 		return info != null;
 	}
 
-	public static void a(Context ctx, AdInfo ai) {
-		markOpened(ctx, ai);
-	}
-
-	public static void a(Context ctx, AdInfo ai, int kind) {
+	public static void saveAd(Context ctx, AdInfo ai, int kind) {
 		saveAd(ctx, ai);
-	}
-
-	public static void b(Context ctx, AdInfo ai, String requestId) {
-		reportClick(ctx, ai, requestId);
-	}
-
-	public static void e(Context ctx, AdInfo ai) {
-		reportNoAd(ctx, ai);
 	}
 
 	public static void reportNoAd(Context ctx, AdInfo ai) {

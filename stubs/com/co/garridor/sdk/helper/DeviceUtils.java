@@ -19,7 +19,7 @@ import java.util.Random;
 public class DeviceUtils {
 	private static final Random random = new Random();
 
-	public static void i(Context context) {
+	public static void initialize(Context context) {
 		initialize();
 	}
 

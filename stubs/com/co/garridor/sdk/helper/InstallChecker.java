@@ -19,6 +19,6 @@ public class InstallChecker {
 	}
 
 	public boolean isAvailableForItem(Context ctx, AdCreative creative) {
-		return creative != null && creative.d();
+		return creative != null && creative.isAvailable();
 	}
 }

@@ -18,15 +18,4 @@ public class Logger {
 		Log.w(TAG, e);
 	}
 
-	public static void a(Exception e) {
-		logException(e);
-	}
-
-	public static void b(String message) {
-		logVerbose(message);
-	}
-
-	public static void c(String message) {
-		logVerbose(message);
-	}
 }

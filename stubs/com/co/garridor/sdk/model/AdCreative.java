@@ -41,15 +41,15 @@ public class AdCreative {
 		this.ready = ready;
 	}
 
-	public boolean d() {
+	public boolean isAvailable() {
 		return available;
 	}
 
-	public boolean b() {
+	public boolean isFallback() {
 		return fallback;
 	}
 
-	public void b(boolean fallback) {
+	public void setFallback(boolean fallback) {
 		this.fallback = fallback;
 	}
 
@@ -107,10 +107,6 @@ public class AdCreative {
 
 	public String q() {
 		return image;
-	}
-
-	public int r() {
-		return viewType;
 	}
 
 	public String s() {

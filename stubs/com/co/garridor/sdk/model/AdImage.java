@@ -18,10 +18,6 @@ public class AdImage {
 		return getChecksum();
 	}
 
-	public String b() {
-		return getUrl();
-	}
-
 	public String c() {
 		return link;
 	}

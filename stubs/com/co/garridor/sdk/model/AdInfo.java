@@ -133,31 +133,11 @@ public class AdInfo {
 		this.clickTime = clickTime;
 	}
 
-	public String j() {
+	public String getAdId() {
 		return adId;
 	}
 
-	public int l() {
-		return type;
-	}
-
-	public String p() {
-		return link;
-	}
-
-	public boolean u() {
-		return hasClickIcon();
-	}
-
-	public int A() {
-		return id;
-	}
-
-	public void a(int state) {
-		setState(state);
-	}
-
-	public void a(ArrayList shownIds) {
+	public void setShownIds(ArrayList shownIds) {
 		this.shownIds = shownIds;
 	}
 
@@ -165,11 +145,11 @@ public class AdInfo {
 		this.title = title;
 	}
 
-	public void a(boolean fallback) {
+	public void setFallback(boolean fallback) {
 		this.fallback = fallback;
 	}
 
-	public void b(long viewTime) {
+	public void setViewTime(long viewTime) {
 		this.viewTime = viewTime;
 	}
 
@@ -193,11 +173,7 @@ public class AdInfo {
 		this.packageName = packageName;
 	}
 
-	public void f(int bannerType) {
-		setReportType(bannerType);
-	}
-
-	public void f(String imageUrl) {
+	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
 
@@ -215,10 +191,6 @@ public class AdInfo {
 
 	public void j(String adId) {
 		this.adId = adId;
-	}
-
-	public void k(String clickTime) {
-		setClickTime(clickTime);
 	}
 
 	public void m(String landingUrl) {

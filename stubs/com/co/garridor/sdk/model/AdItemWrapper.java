@@ -24,16 +24,16 @@ public class AdItemWrapper {
 		this.available = available;
 	}
 
-	public boolean a() {
+	public boolean isAvailable() {
 		return available;
 	}
 
-	public int c() {
+	public int getRollTime() {
 		return rollTime;
 	}
 
 	/** 1 shows the slot's banners in random order. */
-	public int d() {
+	public int getOrder() {
 		return order;
 	}
 }

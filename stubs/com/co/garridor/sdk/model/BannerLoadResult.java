@@ -6,28 +6,28 @@ public class BannerLoadResult {
 	private int bannerCount;
 	private int rollTime;
 
-	public int a() {
+	public int getBannerType() {
 		return bannerType;
 	}
 
-	public void a(int bannerType) {
+	public void setBannerType(int bannerType) {
 		this.bannerType = bannerType;
 	}
 
-	public int b() {
+	public int getBannerCount() {
 		return bannerCount;
 	}
 
-	public void b(int bannerCount) {
+	public void setBannerCount(int bannerCount) {
 		this.bannerCount = bannerCount;
 	}
 
 	/** Seconds the whole set of banners stays on screen. */
-	public int c() {
+	public int getRollTime() {
 		return rollTime;
 	}
 
-	public void c(int rollTime) {
+	public void setRollTime(int rollTime) {
 		this.rollTime = rollTime;
 	}
 }

@@ -21,19 +21,4 @@ public class BannerSize {
 		this.height = height;
 	}
 
-	public int a() {
-		return getWidth();
-	}
-
-	public void a(int width) {
-		setWidth(width);
-	}
-
-	public int b() {
-		return getHeight();
-	}
-
-	public void b(int height) {
-		setHeight(height);
-	}
 }

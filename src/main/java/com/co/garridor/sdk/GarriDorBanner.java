@@ -117,50 +117,50 @@ public class GarriDorBanner extends RelativeLayout {
 						long time = System.currentTimeMillis() - viewStartTime;
 						boolean isInScreen = AdHelper.isScreenOn(context);
 						if (!isInScreen) {
-							Logger.b("off screen not reporting...");
+							Logger.logVerbose("off screen not reporting...");
 						} else {
 							boolean isVisible = GarriDorBanner.this.isShown();
 							// Marking the banner hidden here also stops the next-slot reload from
 							// being scheduled.
 							if (!isVisible) {
-								Logger.b("Invisible Not report");
+								Logger.logVerbose("Invisible Not report");
 								hidden = true;
 								return;
 							} 
-							Logger.b("Visible...");
+							Logger.logVerbose("Visible...");
 							hidden = false;
 							try {
 								AdInfo ai = currentView.getAdInfo();
 								if (currentView.getAdInfo().getBannerType() != 1) {
 									currentView.getAdInfo().getBannerType();
 								}
-								ai.a(shownIds);
+								ai.setShownIds(shownIds);
 								String requestId = adResult.getRequestId();
 								try {
 									RequestSender sender = new RequestSender(context);
-									ai.b(time);
+									ai.setViewTime(time);
 									sender
 											.sendWithParamsAndType(
 													AdUrls.getReportShowUrl(context),
 													ai, requestId);
 								} catch (Exception e) {
-									Logger.a(e);
+									Logger.logException(e);
 								}
 								// This is a separate try block, so a failed send does not stop the
 								// local record from being written.
 								try {
-									ai.k(System.currentTimeMillis()+"");
-									AdHelper.a(context, ai, 1);
+									ai.setClickTime(System.currentTimeMillis()+"");
+									AdHelper.saveAd(context, ai, 1);
 								} catch (Exception e) {
-									Logger.a(e);
+									Logger.logException(e);
 								}
-								Log.i("GarriDor", "노출보고 ID : " + ai.j());
+								Log.i("GarriDor", "노출보고 ID : " + ai.getAdId());
 								// Returning to NONE means one load produces at most one impression
 								// report. A report skipped because the screen was off leaves state
 								// RUNNING and is not retried.
 								state = DisplayState.NONE;
 							} catch (Exception e) {
-								Logger.a(e);
+								Logger.logException(e);
 							}
 						}
 					}
@@ -170,7 +170,7 @@ public class GarriDorBanner extends RelativeLayout {
 		this.context = context;
 		bannerView = this;
 		try {
-			DeviceUtils.i(context);
+			DeviceUtils.initialize(context);
 		}catch (Exception e) {
 		}
 	}
@@ -188,7 +188,7 @@ public class GarriDorBanner extends RelativeLayout {
 				}
 			}
 		} catch (Exception e) {
-			Logger.a(e);
+			Logger.logException(e);
 		}
 		return null;
 	}
@@ -203,12 +203,12 @@ public class GarriDorBanner extends RelativeLayout {
 				nextBannerHandler.removeCallbacksAndMessages(null);
 				for (int j = 0; j < flipper.getChildCount(); j++) {
 					BannerView bannerView = (BannerView) flipper.getChildAt(j);
-					bannerView.b();
+					bannerView.clear();
 				}
 				flipper.removeAllViews();
 			}
 		} catch (Exception e) {
-			Logger.a(e);
+			Logger.logException(e);
 		}
 		state = DisplayState.NONE;
 	}
@@ -264,13 +264,13 @@ public class GarriDorBanner extends RelativeLayout {
 					AdItemWrapper item = (AdItemWrapper)result.getItems().get(j);
 					// Only the first available non-type-3 slot is tried. If its first image does
 					// not load, the method gives up and returns null.
-					if ((!item.getCreative().d())
-							|| (item.getCreative().r() == 3)) {
+					if ((!item.getCreative().isAvailable())
+							|| (item.getCreative().getViewType() == 3)) {
 						continue;
 					}
 					Bitmap bitmap = loader
 							.loadBitmap(((AdImage)item.getCreative().getImages()
-									.get(0)).b());
+									.get(0)).getUrl());
 					if (bitmap != null) {
 						return computeBannerSize(bitmap, bannerSizeType);
 					}
@@ -278,7 +278,7 @@ public class GarriDorBanner extends RelativeLayout {
 				}
 			}
 		} catch (Exception e) {
-			Logger.a(e);
+			Logger.logException(e);
 		}
 		return null;
 	}
@@ -286,20 +286,20 @@ public class GarriDorBanner extends RelativeLayout {
 	protected final void handleAdAction(AdInfo ad) {
 		try {
 			if (ad != null) {
-				int adType = ad.l();
+				int adType = ad.getType();
 				if (adType == 1) {
 					AdHelper.moveToMarket(context, ad);
-					Logger.b("마켓 직접이동");
+					Logger.logVerbose("마켓 직접이동");
 				} else if (adType == 2) {
 					AdHelper.moveToMarketViaServer(context, ad);
-					Logger.b("마켓 서버 경유");
+					Logger.logVerbose("마켓 서버 경유");
 				} else if (adType == 3) {
-					Logger.b("아이콘 생성 호출");
-					AdHelper.createIcon(context, ad.p());
+					Logger.logVerbose("아이콘 생성 호출");
+					AdHelper.createIcon(context, ad.getLink());
 					try {
-						if (ad.u()) {
+						if (ad.hasClickIcon()) {
 							// After creating the icon, a showing overlay on the last banner hides
-							// and the next slot loads. That return skips the AdHelper.a call at
+							// and the next slot loads. That return skips the AdHelper.markOpened call at
 							// the end.
 							int currentChildIndex = flipper.getDisplayedChild();
 							View currentView = flipper.getChildAt(currentChildIndex);
@@ -320,9 +320,9 @@ public class GarriDorBanner extends RelativeLayout {
 					}
 				} else if (adType == 4) {
 					AdHelper.moveToTStore(context, ad);
-					Logger.b("티스토어 이동");
+					Logger.logVerbose("티스토어 이동");
 				}
-				AdHelper.a(context, ad);
+				AdHelper.markOpened(context, ad);
 			}
 		} catch (Exception e) {
 		}
@@ -359,8 +359,8 @@ public class GarriDorBanner extends RelativeLayout {
 				RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(
 						-1, -1);
 				flipper.setLayoutParams(viewParams);
-				bs.a(width);
-				bs.b((int)calcHeightF);
+				bs.setWidth(width);
+				bs.setHeight((int)calcHeightF);
 			} else if ((type == 0) || (type == 8)) {
 				int heightNormal = height / 7;
 				int widthNormal = (int)((float) heightNormal / bitmap
@@ -370,11 +370,11 @@ public class GarriDorBanner extends RelativeLayout {
 						widthNormal, heightNormal);
 				viewParams.addRule(14);
 				flipper.setLayoutParams(viewParams);
-				bs.a(widthNormal);
-				bs.b(heightNormal);
+				bs.setWidth(widthNormal);
+				bs.setHeight(heightNormal);
 			}
 		} catch (Exception e) {
-			Logger.a(e);
+			Logger.logException(e);
 		}
 		return bs;
 	}
@@ -401,7 +401,7 @@ public class GarriDorBanner extends RelativeLayout {
 		if (item != null) {
 			try {
 				if (item.getCreative() != null) {
-					if (item.getCreative().r() == 1) {
+					if (item.getCreative().getViewType() == 1) {
 						if ((item.getCreative().getImages() == null)
 								|| (item.getCreative()
 										.getImages().size() == 0)) {
@@ -414,7 +414,7 @@ public class GarriDorBanner extends RelativeLayout {
 						}
 						return itemList;
 					}
-					if (item.getCreative().r() == 3) {
+					if (item.getCreative().getViewType() == 3) {
 						AdInfo ai = buildSingleAdItem(item);
 						itemList.add(ai);
 					}
@@ -442,20 +442,20 @@ public class GarriDorBanner extends RelativeLayout {
 		ai.c(creative.p());
 		ai.e(creative.q());
 		ai.b(creative.o());
-		ai.f(creative.r());
+		ai.setReportType(creative.getViewType());
 		ai.m(creative.s());
 		ai.c(creative.f());
 		ai.g(((AdImage)creative.getImages().get(index))
 				.a());
-		ai.f(((AdImage)creative.getImages()
-				.get(index)).b());
+		ai.setImageUrl(((AdImage)creative.getImages()
+				.get(index)).getUrl());
 		ai.g(((AdImage)creative.getImages().get(index))
 				.c());
 		try {
-			ai.a(creative.b());
+			ai.setFallback(creative.isFallback());
 			ai.b(creative.c());
 		} catch (Exception e) {
-			Logger.a(e);
+			Logger.logException(e);
 		}
 		ai.a(creative.a());
 		return ai;
@@ -475,11 +475,11 @@ public class GarriDorBanner extends RelativeLayout {
 		ai.c(creative.p());
 		ai.e(creative.q());
 		ai.b(creative.o());
-		ai.f(creative.r());
+		ai.setReportType(creative.getViewType());
 		ai.m(creative.s());
 		ai.c(creative.f());
 		try {
-			ai.a(creative.b());
+			ai.setFallback(creative.isFallback());
 			ai.b(creative.c());
 		} catch (Exception localException) {
 		}	
@@ -499,7 +499,7 @@ public class GarriDorBanner extends RelativeLayout {
 				shownIds.add(Integer.valueOf(id));
 			}
 		} catch (Exception e) {
-			Logger.a(e);
+			Logger.logException(e);
 		}
 	}
 	
@@ -516,7 +516,7 @@ public class GarriDorBanner extends RelativeLayout {
 			// being skipped.
 			for (int k = 0; k < items.size(); k++) {
 				boolean available = ((AdItemWrapper)items.get(k)).getCreative()
-						.d();
+						.isAvailable();
 				if (!available) {
 					boolean removed = items.remove(items.get(k));
 					k--;
@@ -534,7 +534,7 @@ public class GarriDorBanner extends RelativeLayout {
 				if ((checkInstalled) && (!((AdItemWrapper)items.get(i))
 								.isViewed())
 								&& (((AdItemWrapper)items.get(i))
-										.getCreative().d())) {
+										.getCreative().isAvailable())) {
 					if (!InstallChecker.getInstance().isAvailableForItem(
 							context,
 							((AdItemWrapper)items
@@ -548,9 +548,9 @@ public class GarriDorBanner extends RelativeLayout {
 						&& (!((AdItemWrapper)items.get(i))
 								.isViewed())
 						&& (((AdItemWrapper)items.get(i))
-								.getCreative().d())
+								.getCreative().isAvailable())
 						&& (((AdItemWrapper)items.get(i))
-								.getCreative().r() != 3)
+								.getCreative().getViewType() != 3)
 						&& (InstallChecker.getInstance()
 								.isAvailableForItem(context,
 										((AdItemWrapper)items
@@ -577,10 +577,10 @@ public class GarriDorBanner extends RelativeLayout {
 						true);
 			}
 			if (item != null) {
-				blr.c(item.c());
+				blr.setRollTime(item.getRollTime());
 				ArrayList adItems = buildAdItems(item);
-				// Banner order is shuffled only when item.d() returns 1.
-				if (item.d() == 1) {
+				// Banner order is shuffled only when item.getOrder() returns 1.
+				if (item.getOrder() == 1) {
 					try {
 						long seed = System.nanoTime();
 						Collections.shuffle(adItems,
@@ -606,25 +606,25 @@ public class GarriDorBanner extends RelativeLayout {
 						AdInfo fallback = findFallbackAd(adItems);
 						if (fallback != null) {
 							BannerTypeC fallbackView = new BannerTypeC(context,
-									fallback, bsize.a(), bsize.b(), this);
+									fallback, bsize.getWidth(), bsize.getHeight(), this);
 							usingFallback = true;
 							flipper.addView(fallbackView);
 							successCount++;
 							flipper.setOnClickListener(flipperClickListener);
-							blr.a(fallback.getBannerType());
+							blr.setBannerType(fallback.getBannerType());
 						}
 					}
 				} else {
 					flipper.setOnClickListener(flipperClickListener);
 					item.setViewed(true);
 
-					// Counts slots passing a() that are not type 3. blockedCount counts viewed
-					// slots passing a(), including type 3 ones.
+					// Counts available slots that are not type 3. blockedCount counts viewed
+					// available slots, including type 3 ones.
 					int totalEligible = 0;
 					for (int i = 0; i < items.size(); i++) {
-						if ((((AdItemWrapper)items.get(i)).a()) && (((AdItemWrapper)items
+						if ((((AdItemWrapper)items.get(i)).isAvailable()) && (((AdItemWrapper)items
 								.get(i)).getCreative()
-								.r() != 3)) {
+								.getViewType() != 3)) {
 							totalEligible++;
 						}
 					}
@@ -632,25 +632,25 @@ public class GarriDorBanner extends RelativeLayout {
 					int blockedCount = 0;
 					for (int i = 0; i < items.size(); i++) {
 						if (((AdItemWrapper)items.get(i)).isViewed() && (((AdItemWrapper)items
-								.get(i)).a())) {
+								.get(i)).isAvailable())) {
 							blockedCount++;
 						}
 					}
 
 					// Once every slot has been shown, start the rotation over
 					if (blockedCount == totalEligible) {
-						Logger.b("모두 안본상태로 돌려놓는다.");
+						Logger.logVerbose("모두 안본상태로 돌려놓는다.");
 						for (int i = 0; i < items.size(); i++) {
 							((AdItemWrapper)items.get(i)).setViewed(false);
 						}
 					}
 				}
-				Logger.b("삽입된 배너 수:" + successCount);
-				blr.b(successCount);
+				Logger.logVerbose("삽입된 배너 수:" + successCount);
+				blr.setBannerCount(successCount);
 				return blr;
 			}
 		} else {
-			Logger.b("광고정보 없음");
+			Logger.logVerbose("광고정보 없음");
 		}
 		return blr;
 	}
@@ -658,7 +658,7 @@ public class GarriDorBanner extends RelativeLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		Logger.b("onAttachedToWindow===========");
+		Logger.logVerbose("onAttachedToWindow===========");
 		if (adResult != null) {
 			// A rebuild replaces the flipper of the last build instead of stacking a new one on it.
 			removeView(flipper);
@@ -691,7 +691,7 @@ public class GarriDorBanner extends RelativeLayout {
 
 			// The impression is reported 300 ms later, and only if state is still RUNNING at that
 			// time. shownIds is cleared first so the report covers only this load.
-			if (blr.b() > 0) {
+			if (blr.getBannerCount() > 0) {
 				viewStartTime = System.currentTimeMillis();
 				shownIds.clear();
 				state = DisplayState.RUNNING;
@@ -703,11 +703,11 @@ public class GarriDorBanner extends RelativeLayout {
 				try {
 					reportHandler.sendEmptyMessageDelayed(0, 300);
 				} catch (Exception e) {
-					Logger.a(e);
+					Logger.logException(e);
 				}
 			}
 
-			if (blr.b() > 1) {
+			if (blr.getBannerCount() > 1) {
 				try {
 					if ((flipper != null)
 							&& (flipper.getChildCount() != 0)) {
@@ -716,7 +716,7 @@ public class GarriDorBanner extends RelativeLayout {
 						// later flips.
 						if (firstBannerView != null) {
 							addShownId(firstBannerView.getAdInfo()
-									.A());
+									.getId());
 						}
 					}
 					AdHelper adHelper = null;
@@ -724,7 +724,7 @@ public class GarriDorBanner extends RelativeLayout {
 						adHelper = AnimationFactory.createDefaultAnimations();
 					} else {
 						adHelper = AnimationFactory.createAnimations(
-								context, bSize.a(), bSize.b());
+								context, bSize.getWidth(), bSize.getHeight());
 					}
 					flipper.setInAnimation(adHelper.getInAnimation());
 					flipper.setOutAnimation(adHelper.getOutAnimation());
@@ -733,8 +733,8 @@ public class GarriDorBanner extends RelativeLayout {
 						// Integer seconds per banner, for example 10 / 3 = 3, giving a 3000 ms
 						// flip interval. Any total below the banner count, for example 3 / 5,
 						// gives 0, which falls back to 5000 ms.
-						int cRollTime = blr.c() / blr.b();
-						Logger.b("calcu roll time : " + cRollTime);
+						int cRollTime = blr.getRollTime() / blr.getBannerCount();
+						Logger.logVerbose("calcu roll time : " + cRollTime);
 						if (cRollTime == 0) {
 							flipper.setFlipInterval(5000);
 						} else {
@@ -769,7 +769,7 @@ public class GarriDorBanner extends RelativeLayout {
 											}
 										}
 									} catch (Exception e) {
-										Logger.a(e);
+										Logger.logException(e);
 									}
 									int count = flipper.getChildCount();
 
@@ -782,7 +782,7 @@ public class GarriDorBanner extends RelativeLayout {
 										flipper.stopFlipping();
 										if (!hidden) {
 											BannerLoadResult cbr = mBannerResult;
-											int cRollTime = cbr.c() / cbr.b();
+											int cRollTime = cbr.getRollTime() / cbr.getBannerCount();
 											nextBannerHandler.sendEmptyMessageDelayed(
 													0, cRollTime * 1000);
 										}
@@ -808,7 +808,7 @@ public class GarriDorBanner extends RelativeLayout {
 											.getChildAt(displayedIndex);
 									GarriDorBanner.this.addShownId(bannerView
 											.getAdInfo()
-											.A());
+											.getId());
 								}
 							});
 				} catch (Exception localException) {
@@ -816,10 +816,10 @@ public class GarriDorBanner extends RelativeLayout {
 			}
 
 			// A single banner does not flip. Unless it is a type 3 fallback, it plays the
-			// in-animation once, and the next slot is loaded after blr.c() seconds. A value of 0
+			// in-animation once, and the next slot is loaded after blr.getRollTime() seconds. A value of 0
 			// reloads at once.
-			if (blr.b() == 1) {
-				if (blr.a() != 3) {
+			if (blr.getBannerCount() == 1) {
+				if (blr.getBannerType() != 3) {
 					BannerView bannerView = (BannerView)flipper
 							.getChildAt(flipper.getDisplayedChild());
 					AdHelper adHelper = null;
@@ -827,22 +827,22 @@ public class GarriDorBanner extends RelativeLayout {
 						adHelper = AnimationFactory.createDefaultAnimations();
 					} else {
 						adHelper = AnimationFactory.createAnimations(
-								context, bSize.a(), bSize.b());
+								context, bSize.getWidth(), bSize.getHeight());
 					}
 					Animation inAnimation = adHelper.getInAnimation();
 					flipper.getChildAt(flipper.getDisplayedChild())
 					.startAnimation(inAnimation);
 
-					addShownId(bannerView.getAdInfo().A());
+					addShownId(bannerView.getAdInfo().getId());
 				}
 
 				if (!hidden) {
 					nextBannerHandler.sendEmptyMessageDelayed(0,
-							blr.c() * 1000);
+							blr.getRollTime() * 1000);
 				}
 			}
 
-			if (blr.b() <= 0)
+			if (blr.getBannerCount() <= 0)
 				notifyAdClosed();
 		}
 	}
@@ -860,7 +860,7 @@ public class GarriDorBanner extends RelativeLayout {
 						// For these ads, the first tap stops rotation and shows the click-here
 						// overlay. A tap while it is showing hides it, and on the last banner
 						// loads the next slot. Other ads record the click and act at once.
-						if (ad.u()) {
+						if (ad.hasClickIcon()) {
 							if (baView.isShowing()) {
 								baView.hideWithAnimation(bannerView);
 	
@@ -877,11 +877,11 @@ public class GarriDorBanner extends RelativeLayout {
 								nextBannerHandler.removeCallbacksAndMessages(null);
 							}
 						} else{
-							AdHelper.b(context, ad, adResult.getRequestId());
+							AdHelper.reportClick(context, ad, adResult.getRequestId());
 							handleAdAction(ad);							
 						}
 					}
-					Logger.b(ad.j() + " " + ad.u());
+					Logger.logVerbose(ad.getAdId() + " " + ad.hasClickIcon());
 					return;
 				}
 			}
@@ -890,7 +890,7 @@ public class GarriDorBanner extends RelativeLayout {
 	private View.OnClickListener closeClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Logger.b("x=================");
+			Logger.logVerbose("x=================");
 			if (keyboardListener != null) {
 				keyboardListener.onCloseRequested();
 			}
@@ -915,20 +915,20 @@ public class GarriDorBanner extends RelativeLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		Logger.b("onDetachedFromWindow===========");
+		Logger.logVerbose("onDetachedFromWindow===========");
 		// Setting hidden stops any in-flight animation callback from scheduling another reload.
 		resetBanner();
 		try {
 			if (nextBannerHandler != null) {
 				nextBannerHandler.removeMessages(0);
 				nextBannerHandler.removeCallbacksAndMessages(null);
-				Logger.b("nextBannerHandler remove");
+				Logger.logVerbose("nextBannerHandler remove");
 			}
 			if (bannerInfoTask != null) {
 				bannerInfoTask.cancel(true);
 			}
 		} catch (Exception localException1) {
-			Logger.a(localException1);
+			Logger.logException(localException1);
 		}
 		try {
 			AdUrls.state = RequestState.IDLE;
@@ -940,21 +940,21 @@ public class GarriDorBanner extends RelativeLayout {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		Logger.b("=======================================================================draw");
+		Logger.logVerbose("=======================================================================draw");
 	}
 
 	@Override
 	protected void onVisibilityChanged(View changedView, int visibility) {
 		super.onVisibilityChanged(changedView, visibility);
-		Logger.c("onVisibilityChanged:(0:vi 4:in 8:go) :" + visibility);
+		Logger.logVerbose("onVisibilityChanged:(0:vi 4:in 8:go) :" + visibility);
 		if (visibility == 0) {
-			Logger.c("onVisibilityChanged: VISIBLE");
+			Logger.logVerbose("onVisibilityChanged: VISIBLE");
 			// Set only during setShow, so showing the banner that way displays it without asking
 			// the server for new ads.
 			if (this.requestingGate) {
 				return;
 			}
-			Logger.c("reqGate====>>");
+			Logger.logVerbose("reqGate====>>");
 	
 			try {
 				try {
@@ -967,7 +967,7 @@ public class GarriDorBanner extends RelativeLayout {
 						boolean result = AdHelper.getBoolean(context,
 								"key_status_xbnt_working");
 						if (result) {
-							Logger.c("X_WORKING");
+							Logger.logVerbose("X_WORKING");
 							int prev = AdHelper.getInt(context,
 									"key_xbnt_remain_count");
 							if (prev < 0) {
@@ -992,12 +992,12 @@ public class GarriDorBanner extends RelativeLayout {
 								AdHelper.putInt(context,
 										"key_xbnt_remain_count", 0);
 							}
-							Logger.c("fromServer : " + fromServer
+							Logger.logVerbose("fromServer : " + fromServer
 									+ " 남은수 : " + prev);
 							notifyAdClosed();
 							return;
 						}
-						Logger.c("X_NOT_WORKING");
+						Logger.logVerbose("X_NOT_WORKING");
 					}
 				} catch (Exception localException1) {
 				}
@@ -1006,13 +1006,13 @@ public class GarriDorBanner extends RelativeLayout {
 					return;
 				}
 			} catch (Exception e) {
-				Logger.a(e);
+				Logger.logException(e);
 			}
 			ServerCheckTask gt = new ServerCheckTask(
 					this.context, new ServerCheckCallback() {
 						@Override
 						public void onCheckFinished() {
-							Logger.c("GetGateWayInfoTask Network error");
+							Logger.logVerbose("GetGateWayInfoTask Network error");
 							notifyAdClosed();
 						}
 
@@ -1023,7 +1023,7 @@ public class GarriDorBanner extends RelativeLayout {
 								GatewayInfo gatewayInfo = GatewayParser
 										.parse(info);
 
-								boolean available = AdHelper.a(context,
+								boolean available = AdHelper.isAdAvailable(context,
 										gatewayInfo, changeServer);
 								if (available) {
 									try {
@@ -1045,22 +1045,22 @@ public class GarriDorBanner extends RelativeLayout {
 																true);
 													}
 													// When no slot is eligible, a placeholder AdInfo is
-													// passed to AdHelper.e. testMode changes the value
-													// given to f from 1 to 7.
+													// passed to AdHelper.reportNoAd. testMode changes the
+													// report type from 1 to 7.
 													if (slot == null) {
 														AdInfo ai = new AdInfo();
 														if (testMode) {
-															ai.f(7);
+															ai.setReportType(7);
 														} else {
-															ai.f(1);
+															ai.setReportType(1);
 														}
-														ai.a(2);
+														ai.setState(2);
 														AdHelper
-																.e(context,
+																.reportNoAd(context,
 																		ai);
 													}
 												} catch (Exception e) {
-													Logger.a(e);
+													Logger.logException(e);
 												}
 
 												if (("OK".equals(resultCode))
@@ -1088,18 +1088,18 @@ public class GarriDorBanner extends RelativeLayout {
 																	.getItems()
 																	.get(j))
 																	.getCreative()
-																	.r() == 3) {
+																	.getViewType() == 3) {
 																((AdItemWrapper)response
 																		.getItems()
 																		.get(j))
 																		.getCreative()
-																		.b(true);
+																		.setFallback(true);
 															}
 														}
 														return response;
 													}
 												} catch (Exception e) {
-													Logger.a(e);
+													Logger.logException(e);
 												}
 												return response;
 											}
@@ -1109,13 +1109,13 @@ public class GarriDorBanner extends RelativeLayout {
 
 										bannerInfoTask.setRetry(testMode);
 										bannerInfoTask.execute(new Void[0]);
-										Logger.b("getBannerInfoTask start");
+										Logger.logVerbose("getBannerInfoTask start");
 									} catch (Exception e) {
-										Logger.a(e);
+										Logger.logException(e);
 									}
-									Logger.b("onResultGateway  OK");
+									Logger.logVerbose("onResultGateway  OK");
 								} else {
-									Logger.b("onResultGateway  NG");
+									Logger.logVerbose("onResultGateway  NG");
 									notifyAdClosed();
 								}
 							} catch (Exception e) {
@@ -1131,12 +1131,12 @@ public class GarriDorBanner extends RelativeLayout {
 			// INVISIBLE and GONE tear the banners down. Becoming VISIBLE again starts a new server
 			// check.
 			if (visibility == 4) {
-				Logger.b("onVisibilityChanged: INVISIBLE");
+				Logger.logVerbose("onVisibilityChanged: INVISIBLE");
 				resetBanner();
 				return;
 			}
 			if (visibility == 8) {
-				Logger.b("onVisibilityChanged: GONE");
+				Logger.logVerbose("onVisibilityChanged: GONE");
 				resetBanner();
 				return;
 			}
@@ -1150,10 +1150,10 @@ public class GarriDorBanner extends RelativeLayout {
 	View.OnClickListener contentClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Logger.b("클릭버튼 눌림");
+			Logger.logVerbose("클릭버튼 눌림");
 			AdInfo ad = getCurrentAd();
 			if (ad != null) {
-				AdHelper.b(context, ad, adResult.getRequestId());
+				AdHelper.reportClick(context, ad, adResult.getRequestId());
 				
 				handleAdAction(ad);
 			}

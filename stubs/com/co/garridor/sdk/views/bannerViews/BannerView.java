@@ -7,8 +7,4 @@ public interface BannerView {
 	AdInfo getAdInfo();
 
 	void clear();
-
-	default void b() {
-		clear();
-	}
 }
