@@ -2,6 +2,7 @@ package com.co.garridor.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -90,4 +91,21 @@ public class GarriDor
 	{
 		public void onDialogAction(int what);
 	}	
+
+	static final class DismissListener implements DialogInterface.OnDismissListener 
+	{
+		private DialogInterface.OnDismissListener dismissListener;
+
+		DismissListener(DialogInterface.OnDismissListener dismissListener)
+		{
+			this.dismissListener = dismissListener;
+		}
+
+		@Override
+		public final void onDismiss(DialogInterface dialog) 
+		{
+			GarriDor.dialogShowing = false;
+			dismissListener.onDismiss(dialog);
+		}
+	}
 }

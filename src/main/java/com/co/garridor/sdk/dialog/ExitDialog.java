@@ -11,6 +11,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,11 +35,13 @@ import com.co.garridor.sdk.helper.DeviceUtils;
 import com.co.garridor.sdk.helper.Logger;
 import com.co.garridor.sdk.manager.AdManager;
 import com.co.garridor.sdk.views.web.ExitWebView;
+import com.co.garridor.sdk.views.web.WebViewErrorListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 전면 Dialog 구현
@@ -63,7 +68,7 @@ public final class ExitDialog extends Dialog {
         super(context);
         this.context = context;
     }
-    private View.OnClickListener clickListener = new ExitDialog$1(this);
+    private View.OnClickListener clickListener = new ClickListener(this);
 
     static boolean rollSuccess(int percentage) {
         ArrayList<Integer> list = new ArrayList<Integer>();
@@ -410,12 +415,12 @@ public final class ExitDialog extends Dialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT, 1);
 
             webContainer.setLayoutParams(subParam);
-            webView = new ExitWebView((Activity) context, new ExitDialog$2(this));
+            webView = new ExitWebView((Activity) context, new WebErrorListener(this));
 
             // Below API 17 every public method of a bridge object is open to page script, so the
             // bridge is only added from API 17 on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                webView.addJavascriptInterface(new ExitDialog$WebViewJavaScriptCallback(this), "GarriDor");
+                webView.addJavascriptInterface(new WebViewJavaScriptCallback(this), "GarriDor");
             }
 
 
@@ -466,7 +471,7 @@ public final class ExitDialog extends Dialog {
             webView.loadUrl(adInfo.getWebUrl());
             timer = new Timer();
             // Reports an error and closes if the page has not reported within 2 seconds
-            ExitDialog$3 task = new ExitDialog$3(this);
+            TimeoutTask task = new TimeoutTask(this);
             timer.schedule(task, 2000);
         } else {
 
@@ -573,5 +578,176 @@ public final class ExitDialog extends Dialog {
         super.onDetachedFromWindow();
     }
 
+    static final class ClickListener implements View.OnClickListener {
+        private ExitDialog dialog;
 
+        ClickListener(ExitDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            try {
+
+                if (dialog.dialogType != 1
+                        && dialog.dialogType != 2) {
+                    if (dialog.dialogType == 3) {
+                        if (v.getTag() != null
+                                && v.getTag().toString().equals("background")) {
+                            dialog.returnCallback(3);
+                        } else if (v.getTag() != null
+                                && v.getTag().toString().equals("okbtn")) {
+                            dialog.returnCallback(2);
+                        } else if (v.getTag() != null
+                                && v.getTag().toString().equals("cancelbtn")) {
+                            dialog.returnCallback(3);
+                        }
+                        dialog.openAd(dialog.adInfo);
+                        dialog.dismiss();
+                    } else if (dialog.dialogType == 4) {
+                        if (v.getTag() != null
+                                && v.getTag().toString().equals("background")) {
+                            dialog.returnCallback(3);
+                            dialog.openAd(dialog.adInfo);
+                        } else if (v.getTag() != null
+                                && v.getTag().toString().equals("okbtn")) {
+                            if (ExitDialog.rollSuccess(dialog.adInfo.getSuccessRate())) {
+                                dialog.openAd(dialog.adInfo);
+                                dialog.returnCallback(3);
+                                return;
+                            }
+                            dialog.returnCallback(2);
+                        } else if (v.getTag() != null
+                                && v.getTag().toString().equals("cancelbtn")) {
+                            if (ExitDialog.rollSuccess(dialog.adInfo.getSuccessRate())) {
+                                dialog.openAd(dialog.adInfo);
+                                dialog.returnCallback(3);
+                            }
+                        }
+                        dialog.dismiss();
+                    }
+                } else {
+                    if (v.getTag() != null
+                            && v.getTag().toString().equals("background")) {
+                        dialog.returnCallback(3);
+                        dialog.launchAd(dialog.adInfo);
+                    } else if (v.getTag() != null
+                            && v.getTag().toString().equals("okbtn")) {
+                        dialog.returnCallback(2);
+                        dialog.dismiss();
+                    } else if (v.getTag() != null
+                            && v.getTag().toString().equals("cancelbtn")) {
+                        dialog.dismiss();
+                    }
+                }
+            } catch (Exception e) {
+                Logger.logException(e);
+            }
+
+        }
+    }
+
+    static final class WebErrorListener implements WebViewErrorListener {
+        private ExitDialog dialog;
+        WebErrorListener(ExitDialog dialog) {
+            this.dialog = dialog;
+        }
+        @Override
+        public final void onError() {
+            Logger.logError("webView onError");
+            if (this.dialog.timer != null) {
+                this.dialog.timer.cancel();
+            }
+            this.dialog.checkAndCallback(101);
+            this.dialog.dismiss();
+        }
+    }
+
+    static final class TimeoutTask extends TimerTask {
+        ExitDialog dialog;
+        TimeoutTask(ExitDialog dialog) {
+            super();
+            this.dialog = dialog;
+        }
+        @Override
+        public final void run() {
+            Logger.logError("timer runnig");
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new CloseRunnable(this));
+        }
+    }
+
+    static final class CloseRunnable implements Runnable {
+        private TimeoutTask task;
+        CloseRunnable(TimeoutTask task) {
+            this.task = task;
+        }
+        @Override
+        public final void run() {
+            task.dialog.checkAndCallback(101);
+            task.dialog.dismiss();
+        }
+    }
+
+    public static class WebViewJavaScriptCallback {
+
+        final ExitDialog dialog;
+        public WebViewJavaScriptCallback(ExitDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @JavascriptInterface
+        public void cancel() {
+            Logger.logError("WebViewJavaScriptCallbackUnder17 cancel");
+            if (this.dialog.timer != null) {
+                this.dialog.timer.cancel();
+            }
+            this.dialog.checkAndCallback(101);
+            this.dialog.dismiss();
+        }
+
+
+        @JavascriptInterface
+        public void show() {
+            Logger.logError("WebViewJavaScriptCallbackUnder17 show");
+            if (this.dialog.timer != null) {
+                this.dialog.timer.cancel();
+            }
+            this.dialog.checkAndCallback(100);
+        }
+
+        @JavascriptInterface
+        public void close() {
+            this.dialog.returnCallback(3);
+        }
+    }
+
+    public static class WebViewJavaScriptCallbackUnder17 {
+
+        final ExitDialog dialog;
+        public WebViewJavaScriptCallbackUnder17(ExitDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        public void cancel() {
+            Logger.logError("WebViewJavaScriptCallbackUnder17 cancel");
+            if (this.dialog.timer != null) {
+                this.dialog.timer.cancel();
+            }
+            this.dialog.checkAndCallback(101);
+            this.dialog.dismiss();
+        }
+
+        public void show() {
+            Logger.logError("WebViewJavaScriptCallbackUnder17 show");
+            if (this.dialog.timer != null) {
+                this.dialog.timer.cancel();
+            }
+            this.dialog.checkAndCallback(100);
+        }
+
+        public void close() {
+            this.dialog.returnCallback(3);
+        }
+    }
 }

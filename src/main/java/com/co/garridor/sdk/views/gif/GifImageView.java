@@ -27,4 +27,29 @@ public class GifImageView extends ImageView implements Runnable {
 		GifWorker.execute();
 	}
 
+	static final class FrameRunnable implements Runnable {
+
+		private GifImageView view;
+
+		@Override
+		public final void run() {
+			// The returned bitmap is discarded; this call is the runnable's only effect.
+			GifImageView.access$000();
+		}
+	}
+
+	static final class HookRunnable implements Runnable {
+
+		private GifImageView view;
+
+		@Override
+		public final void run() {
+			// Calls the five static hooks in a fixed order, access$000 first.
+			GifImageView.access$000();
+			GifImageView.access$100();
+			GifImageView.access$200();
+			GifImageView.access$300();
+			GifImageView.access$400();
+		}
+	}
 }
