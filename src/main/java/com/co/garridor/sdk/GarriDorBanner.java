@@ -337,7 +337,7 @@ public class GarriDorBanner extends RelativeLayout {
 					.getSystemService(Context.WINDOW_SERVICE);
 			int width;
 			int height = 0;
-			if (Build.VERSION.SDK_INT >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				wm.getDefaultDisplay().getSize(point);
 				width = point.x;
 				height = point.y;
@@ -357,7 +357,7 @@ public class GarriDorBanner extends RelativeLayout {
 				// caught and logged.
 				getLayoutParams().height = (int)calcHeightF;
 				RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(
-						-1, -1);
+						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 				flipper.setLayoutParams(viewParams);
 				bs.setWidth(width);
 				bs.setHeight((int)calcHeightF);
@@ -368,7 +368,7 @@ public class GarriDorBanner extends RelativeLayout {
 				getLayoutParams().height = heightNormal;
 				RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(
 						widthNormal, heightNormal);
-				viewParams.addRule(14);
+				viewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				flipper.setLayoutParams(viewParams);
 				bs.setWidth(widthNormal);
 				bs.setHeight(heightNormal);
@@ -379,15 +379,15 @@ public class GarriDorBanner extends RelativeLayout {
 		return bs;
 	}
 	
-	// Only this method lets the banner become visible; setVisibility(0) alone is ignored
+	// Only this method lets the banner become visible; setVisibility(VISIBLE) alone is ignored
 	public void setShow(int visibility) {
-		if (0 == visibility) {
+		if (VISIBLE == visibility) {
 			this.requestingGate = true;
 			this.showAllowed = true;
-			setVisibility(0);
+			setVisibility(VISIBLE);
 			this.requestingGate = false;
 			this.showAllowed = false;
-		} else if ((4 == visibility) || (8 == visibility)) {
+		} else if ((INVISIBLE == visibility) || (GONE == visibility)) {
 			setVisibility(visibility);
 		}
 	}
@@ -665,11 +665,11 @@ public class GarriDorBanner extends RelativeLayout {
 			flipper = new ViewFlipper(context);
 			context.getSystemService(Context.WINDOW_SERVICE);
 			if (adResult != null) {
-				setVisibility(0);
-				flipper.setVisibility(0);
+				setVisibility(VISIBLE);
+				flipper.setVisibility(VISIBLE);
 			} else {
-				setVisibility(8);
-				flipper.setVisibility(8);
+				setVisibility(GONE);
+				flipper.setVisibility(GONE);
 				resetBanner();
 			}
 			// The size is read before unavailable slots are removed; loadBannerSize skips them
@@ -683,9 +683,9 @@ public class GarriDorBanner extends RelativeLayout {
 			BannerLoadResult blr = createBannerResult(bSize);
 
 			RelativeLayout.LayoutParams flipperParam = new RelativeLayout.LayoutParams(
-					-2, -1);
+					LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 
-			flipperParam.addRule(13);
+			flipperParam.addRule(RelativeLayout.CENTER_IN_PARENT);
 			flipper.setLayoutParams(flipperParam);
 			addView(flipper);
 
@@ -742,7 +742,7 @@ public class GarriDorBanner extends RelativeLayout {
 						}
 					}
 
-					flipper.setVisibility(0);
+					flipper.setVisibility(VISIBLE);
 					flipper.startFlipping();
 
 					flipper.getOutAnimation().setAnimationListener(
@@ -901,13 +901,13 @@ public class GarriDorBanner extends RelativeLayout {
 	
 	@Override
 	public void setVisibility(int visibility) {
-		// VISIBLE reaches the view only while showAllowed is set, so the setVisibility(0) calls in
+		// VISIBLE reaches the view only while showAllowed is set, so the setVisibility(VISIBLE) calls in
 		// onAttachedToWindow have no effect unless they run inside setShow. INVISIBLE and GONE
 		// always pass, and any other value is dropped.
-		if (0 == visibility) {
+		if (VISIBLE == visibility) {
 			if (this.showAllowed)
 				super.setVisibility(visibility);
-		} else if ((4 == visibility) || (8 == visibility)){
+		} else if ((INVISIBLE == visibility) || (GONE == visibility)){
 			super.setVisibility(visibility);
 		}
 	}
@@ -947,7 +947,7 @@ public class GarriDorBanner extends RelativeLayout {
 	protected void onVisibilityChanged(View changedView, int visibility) {
 		super.onVisibilityChanged(changedView, visibility);
 		Logger.logVerbose("onVisibilityChanged:(0:vi 4:in 8:go) :" + visibility);
-		if (visibility == 0) {
+		if (visibility == VISIBLE) {
 			Logger.logVerbose("onVisibilityChanged: VISIBLE");
 			// Set only during setShow, so showing the banner that way displays it without asking
 			// the server for new ads.
@@ -1130,12 +1130,12 @@ public class GarriDorBanner extends RelativeLayout {
 		} else {
 			// INVISIBLE and GONE tear the banners down. Becoming VISIBLE again starts a new server
 			// check.
-			if (visibility == 4) {
+			if (visibility == INVISIBLE) {
 				Logger.logVerbose("onVisibilityChanged: INVISIBLE");
 				resetBanner();
 				return;
 			}
-			if (visibility == 8) {
+			if (visibility == GONE) {
 				Logger.logVerbose("onVisibilityChanged: GONE");
 				resetBanner();
 				return;

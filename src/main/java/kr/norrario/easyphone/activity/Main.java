@@ -162,7 +162,7 @@ public class Main extends AdBannerActivity {
     final void openContactPicker() {
         // API level 4 and below use the older phones content type. Newer levels pick from
         // ContactsContract. Both use request code 0.
-        if (Build.VERSION.SDK_INT <= 4) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.DONUT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("vnd.android.cursor.item/phones");
             startActivityForResult(intent, 0);

@@ -28,7 +28,7 @@ public class BatteryWidgetService extends Service {
 		PendingIntent pi = PendingIntent.getService(this, 0, new Intent(this, BatteryWidgetService.class), PendingIntent.FLAG_UPDATE_CURRENT);
 	
 		Notification n;
-		if(Build.VERSION.SDK_INT >= 18) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Notification.Builder builder = new Notification.Builder(this);
 			
 			builder.setSmallIcon(R.drawable.hidden_icon);
@@ -104,7 +104,7 @@ public class BatteryWidgetService extends Service {
 		
 		registerScreenReceiver();
 			
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			showForegroundNotification();
 		}
 		

@@ -109,10 +109,10 @@ public final class ExitDialog extends Dialog {
             } catch (Exception e) {
 
             }
-            button.setBackground(createStateDrawable(0x00000000));
+            button.setBackground(createStateDrawable(Color.TRANSPARENT));
         } else {
             button.setTextColor(Color.BLACK);
-            StateListDrawable drawable = createStateDrawable(0xffffffff);
+            StateListDrawable drawable = createStateDrawable(Color.WHITE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 button.setBackground(drawable);
@@ -269,7 +269,7 @@ public final class ExitDialog extends Dialog {
                                 .getSystemService(Context.WINDOW_SERVICE);
                         int width = 0;
                         int height = 0;
-                        if (Build.VERSION.SDK_INT >= 13) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                             windowManager.getDefaultDisplay().getSize(size);
                             width = size.x;
                             height = size.y;
@@ -298,7 +298,7 @@ public final class ExitDialog extends Dialog {
                                 .getSystemService(Context.WINDOW_SERVICE);
                         int width = 0;
                         int height = 0;
-                        if (Build.VERSION.SDK_INT >= 13) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                             windowManager.getDefaultDisplay().getSize(size);
                             width = size.x;
                             height = size.y;
@@ -464,7 +464,7 @@ public final class ExitDialog extends Dialog {
 
             this.setContentView(rootLayout);
 
-            if (Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 rootLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 

@@ -112,7 +112,7 @@ final class PostTask extends AsyncTask<Object, Object, Object> {
 				final String param = buildParams(googleId);
 				this.body = param;
 				// 커넥션 생성 
-				if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+				if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 					System.setProperty("http.keepAlive", "false");
 				}
 				con = PostSender.createConnection(url);

@@ -283,7 +283,7 @@ public final class RequestHelper {
             // API 22 and up posts a hand-built body through HttpURLConnection; older devices use
             // the Apache client below. Both paths send the same field names per URL, so a field
             // added to one path belongs in the other too.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 try {
                     body = "";
                     // The file URL is checked first, so it always gets the fixed file body and
@@ -293,7 +293,7 @@ public final class RequestHelper {
                     } else {
                         body = buildQueryString(deviceId);
                     }
-                    if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+                    if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
                         System.setProperty("http.keepAlive", "false");
                     }
 
@@ -308,7 +308,7 @@ public final class RequestHelper {
                     final int code = httpConn.getResponseCode();
                     // result is set only on HTTP 200. On any other code, or on an exception, it
                     // stays null and onPostExecute receives null.
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         final BufferedReader in = new BufferedReader(
                                 new InputStreamReader(
                                         httpConn.getInputStream()));

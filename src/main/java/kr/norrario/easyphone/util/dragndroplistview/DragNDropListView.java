@@ -205,7 +205,7 @@ public class DragNDropListView extends ListView {
 		final int y = (int) event.getY();
 
 		// start drag
-		if (action == 0 && x > getWidth() - 120) {
+		if (action == MotionEvent.ACTION_DOWN && x > getWidth() - 120) {
 			touchingHandle = true;
 		}
 

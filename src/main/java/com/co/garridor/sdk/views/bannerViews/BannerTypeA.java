@@ -50,11 +50,11 @@ public class BannerTypeA extends RelativeLayout implements BannerView {
 		int _height = -1;
 		try {
 			Point size = new Point();
-			WindowManager w = ((WindowManager) appContext.getSystemService("window"));
+			WindowManager w = ((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE));
 			
 			int screenWidth = 0;
 			int screenHeight = 0;
-			if (Build.VERSION.SDK_INT >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			    w.getDefaultDisplay().getSize(size);
 				screenWidth = size.x;
 				screenHeight = size.y;

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -52,11 +54,11 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 		int _height = -1;
 		try {
 			Point size = new Point();
-			WindowManager w = ((WindowManager)this.context.getSystemService("window"));
+			WindowManager w = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE));
 			
 			int screenWidth = 0;
 			int screenHeight = 0;
-			if (Build.VERSION.SDK_INT >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			    w.getDefaultDisplay().getSize(size);
 				screenWidth = size.x;
 				screenHeight = size.y;
@@ -70,10 +72,10 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 			
 			float newHeight = (float)screenWidth / rectWidth * rectheight;
 			
-			if (rotation == 1 || rotation == 9) {//Portrait or reverse portrait
+			if (rotation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || rotation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {//Portrait or reverse portrait
 				this.webView.getLayoutParams().width = screenWidth;
 				this.webView.getLayoutParams().height = (int)newHeight;
-			} else if (rotation == 0 || rotation == 8) {//Landscape or reverse landscape
+			} else if (rotation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || rotation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {//Landscape or reverse landscape
 				int fitHeight = screenHeight / 7;
 				float ratio = (float)fitHeight/(float)rectheight;				
 				int fitwidth = (int)(ratio*rectWidth);
@@ -195,7 +197,7 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 				}
 			});
 			
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);			
 			
 			webView.getSettings().setDatabaseEnabled(false);
@@ -208,7 +210,7 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 			webView.getSettings().setAppCacheEnabled(true);
 			webView.setHorizontalScrollBarEnabled(false);
 			webView.setVerticalScrollBarEnabled(false);
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				webView.getSettings().setUseWideViewPort(false);
 				webView.getSettings().setLoadWithOverviewMode(false);
 			} else {
@@ -216,7 +218,7 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 			}
 			
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);										
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 			}
 			webView.getSettings().setLoadWithOverviewMode(true);
@@ -233,12 +235,12 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 		}
 		// Below API 17 every public method of a bridge object is open to page script, so the
 		// bridge is only added from API 17 on.
-		if(Build.VERSION.SDK_INT >= 17)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			webView.addJavascriptInterface(new WebViewJavaScriptCallback(), "GarriDor");
 		}
 		
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		//load url
 		webView.loadUrl(adInfo.getLandingUrl());
@@ -351,7 +353,7 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 				_parsedIntent.addCategory(Intent.CATEGORY_BROWSABLE);
 				// web content must not pick an explicit component of this app
 				_parsedIntent.setComponent(null);
-				if (Build.VERSION.SDK_INT >= 15) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					_parsedIntent.setSelector(null);
 				}
 				

@@ -140,7 +140,7 @@ public class AdWebView extends WebView implements ViewTreeObserver.OnGlobalLayou
 		WebSettings settings = this.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setUserAgentString(DeviceUtils.getUserAgent(context));
-		if (Build.VERSION.SDK_INT >= 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 			settings.setDomStorageEnabled(true);
 		}
 		settings.setSupportMultipleWindows(false);
@@ -157,12 +157,12 @@ public class AdWebView extends WebView implements ViewTreeObserver.OnGlobalLayou
 		this.setCache(AdCommon.isUseAdCache());
 
 		// Overscroll을 통제하는 라인
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			AdCommon.debug(logTag, "Disable WebView Overscroll");
 			disableOverScrollMode(this);
 		}
 
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			setSoftwareLayerType(this);
 		}
 
