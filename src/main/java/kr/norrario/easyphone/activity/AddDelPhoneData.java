@@ -62,22 +62,22 @@ public class AddDelPhoneData extends Activity {
         ContentResolver cr = getContentResolver();
         // One row per phone number, sorted by display name. A contact with two numbers gives two
         // entries with the same name.
-        Cursor pCur = cr.query(CommonDataKinds.Phone.CONTENT_URI, null, null, null,
+        Cursor cursor = cr.query(CommonDataKinds.Phone.CONTENT_URI, null, null, null,
                 CommonDataKinds.Phone.DISPLAY_NAME);
-        pCur.moveToFirst(); // 이게 꼭 필요 .. moveToNext 로의 이동을 위해서는 moveToFirst를 호출해
+        cursor.moveToFirst(); // 이게 꼭 필요 .. moveToNext 로의 이동을 위해서는 moveToFirst를 호출해
                             // 첫번째 아이템을 보고 있어야 함.
 
-        int cnt = pCur.getCount();
+        int cnt = cursor.getCount();
         // The loop runs getCount() times, so an empty cursor yields an empty list.
         for (int i = 0; i < cnt; i++) {
             // 전화번호 목록을 만들기 위한 호출
-            String name = pCur
-                    .getString(pCur.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME));
-            String number = pCur.getString(pCur.getColumnIndex(CommonDataKinds.Phone.NUMBER));
+            String name = cursor
+                    .getString(cursor.getColumnIndex(CommonDataKinds.Phone.DISPLAY_NAME));
+            String number = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Phone.NUMBER));
             phoneItemArr.add(new ContactEntry(name, number));
-            pCur.moveToNext();
+            cursor.moveToNext();
         }
-        pCur.close();
+        cursor.close();
         return phoneItemArr;
 
     }
@@ -96,8 +96,8 @@ public class AddDelPhoneData extends Activity {
      */
     final void savePhoneData() {
         // The adapter's selection is the desired final set of registered numbers.
-        ContactAdapter la = (ContactAdapter) phoneListView.getAdapter();
-        ArrayList selectedPhoneItems = la.getSelection();
+        ContactAdapter adapter = (ContactAdapter) phoneListView.getAdapter();
+        ArrayList selectedPhoneItems = adapter.getSelection();
         ArrayList registeredPhones = loadRegisteredPhones();
 
         // 빠진 번호를 지운다.

@@ -12,9 +12,9 @@ class CancelSentenceListener implements DialogInterface.OnClickListener {
 	final ManageSentence sentenceActivity;
 	private final View dialogView;
 
-	CancelSentenceListener(ManageSentence ManageSentence, View dlgView) {
+	CancelSentenceListener(ManageSentence activity, View dlgView) {
 		super();
-		this.sentenceActivity = ManageSentence;
+		this.sentenceActivity = activity;
 		dialogView=dlgView;
 	}
 

@@ -82,16 +82,16 @@ public class ComparePricesByCapacity extends Activity {
 
         // 값을 계산한다.
         // 용량 단위당 가격을 구한다.
-        float myF1 = fPriceOne / fCapacityOne;
-        float myF2 = fPriceTwo / fCapacityTwo;
+        float unitPriceOne = fPriceOne / fCapacityOne;
+        float unitPriceTwo = fPriceTwo / fCapacityTwo;
 
         // The lower unit price gets a translucent green background (alpha 0x44), the other a
         // translucent red one. The icon tells which side won.
-        if (myF1 < myF2) {
+        if (unitPriceOne < unitPriceTwo) {
             layoutFirst.setBackgroundColor(0x4400FF00);
             layoutSecond.setBackgroundColor(0x44FF0000);
             cheapIcon.setImageResource(R.drawable.icon_indicator_1);
-        } else if (myF1 > myF2) {
+        } else if (unitPriceOne > unitPriceTwo) {
             layoutFirst.setBackgroundColor(0x44FF0000);
             layoutSecond.setBackgroundColor(0x4400FF00);
             cheapIcon.setImageResource(R.drawable.icon_indicator_2);
@@ -102,8 +102,8 @@ public class ComparePricesByCapacity extends Activity {
         }
 
         // The raw float text is shown here, not formatNumber's output.
-        resultText1.setText(myF1 + "");
-        resultText2.setText(myF2 + "");
+        resultText1.setText(unitPriceOne + "");
+        resultText2.setText(unitPriceTwo + "");
 
         resultLayout.setVisibility(View.VISIBLE);
     }

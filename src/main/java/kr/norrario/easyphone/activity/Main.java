@@ -82,7 +82,7 @@ public class Main extends AdBannerActivity {
     /**
      * 좌측 메뉴를 열거나 닫는다.
      */
-    void toggleScroll(boolean show) {
+    void toggleLeftMenu(boolean show) {
         if (show) {
             scrollLayout.showLeftPanel();
         } else {
@@ -93,7 +93,7 @@ public class Main extends AdBannerActivity {
     /**
      * 우측 메뉴를 열거나 닫는다.
      */
-    final void updateScroll(boolean show) {
+    final void toggleRightMenu(boolean show) {
         if (show) {
             scrollLayout.showRightPanel();
         } else {
@@ -214,7 +214,7 @@ public class Main extends AdBannerActivity {
         // 선택박스 만들기.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(dialogMessage);
-        builder.setItems(items, new PhoneSelectListener(this, items));
+        builder.setItems(items, new KakaoSentenceSelectListener(this, items));
         builder.create();
         builder.show();
     }

@@ -83,15 +83,15 @@ class MainClickListener implements View.OnClickListener {
 		else if (v == (ImageButton) main.findViewById(R.id.btn_menu_left_door)) {
 			// Screen 1 passes true; every other screen passes false.
 			if (main.scrollLayout.getCurrentScreen() == 1) {
-				main.toggleScroll(true);
+				main.toggleLeftMenu(true);
 			} else {
-				main.toggleScroll(false);
+				main.toggleLeftMenu(false);
 			}
 		} else if (v == (ImageButton) main.findViewById(R.id.btn_menu_right_door)) {
 			if (main.scrollLayout.getCurrentScreen() == 1) {
-				main.updateScroll(true);
+				main.toggleRightMenu(true);
 			} else {
-				main.updateScroll(false);
+				main.toggleRightMenu(false);
 			}
 		}
 	}

@@ -42,9 +42,9 @@ public class ManageRegPhoneData extends Activity {
      */
     private void refreshList() {
         ArrayList phoneItemArr = this.queryPhones();
-        RegPhoneAdapter rpa = new RegPhoneAdapter(ManageRegPhoneData.this, editListener,
+        RegPhoneAdapter adapter = new RegPhoneAdapter(ManageRegPhoneData.this, editListener,
                 phoneItemArr);
-        phoneListView.setAdapter(rpa);
+        phoneListView.setAdapter(adapter);
         // The drag, drop and long-touch listeners are set again on each refresh, along with the
         // new adapter.
         phoneListView.setDragListener(dragListener);

@@ -24,8 +24,8 @@ class PriceTextWatcher implements TextWatcher {
 			 // A trailing '.' is left unformatted so a decimal part can still be typed.
 			 if(s.toString().charAt(s.length() - 1)!='.'){
 				 // Commas are stripped before parsing, e.g. "1,234" parses to 1234.0.
-				 Double price1=Double.parseDouble(s.toString().replaceAll(",", ""));
-				 activity.pendingText=activity.formatNumber(price1);
+				 Double value=Double.parseDouble(s.toString().replaceAll(",", ""));
+				 activity.pendingText=activity.formatNumber(value);
 				 editText.setText(activity.pendingText);
 				 editText.setSelection(activity.pendingText.length());
 			 }

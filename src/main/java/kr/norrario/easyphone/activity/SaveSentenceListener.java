@@ -14,9 +14,9 @@ class SaveSentenceListener implements DialogInterface.OnClickListener {
 	final ManageSentence sentenceActivity;
 	private final View dialogView;
 
-	SaveSentenceListener(ManageSentence ManageSentence, View dlgView) {
+	SaveSentenceListener(ManageSentence activity, View dlgView) {
 		super();
-		this.sentenceActivity = ManageSentence;
+		this.sentenceActivity = activity;
 		dialogView = dlgView;
 	}
 
@@ -26,8 +26,8 @@ class SaveSentenceListener implements DialogInterface.OnClickListener {
 		// The text is stored as typed. An empty field still inserts an empty SentenceItem.
 		String sentenceValue = sentenceEdit.getText().toString();
 
-		RegistrationDatabase databse=new RegistrationDatabase( this.sentenceActivity);
-		databse.insertSentence( new SentenceItem(sentenceValue) );
+		RegistrationDatabase database=new RegistrationDatabase( this.sentenceActivity);
+		database.insertSentence( new SentenceItem(sentenceValue) );
 		
 		AppUtils.hideKeyboard(sentenceActivity, sentenceEdit);
 

@@ -9,9 +9,9 @@ class ShakeSensorListener implements SensorEventListener {
 
 	final ShakeActivity activity;
 
-	ShakeSensorListener(ShakeActivity ShakeActivity) {
+	ShakeSensorListener(ShakeActivity activity) {
 		super();
-		this.activity = ShakeActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -22,10 +22,10 @@ class ShakeSensorListener implements SensorEventListener {
 	public void onSensorChanged(SensorEvent event) {
 		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 			long currentTime = System.currentTimeMillis();
-			long gabOfTime = (currentTime - this.activity.lastShakeTime);
+			long elapsed = (currentTime - this.activity.lastShakeTime);
 			// Samples within 100 ms of the last processed one are ignored. The previous values
 			// update only for processed samples.
-			if (gabOfTime > 100) {
+			if (elapsed > 100) {
 				this.activity.lastShakeTime = currentTime;
 
 				this.activity.accelX = event.values[0];
@@ -36,7 +36,7 @@ class ShakeSensorListener implements SensorEventListener {
 				// change of 10 over 110 ms gives about 909, above the 850 threshold.
 				this.activity.shakeForce = Math.abs(this.activity.accelX + this.activity.accelY + this.activity.accelZ - this.activity.prevX - this.activity.prevY
 						- this.activity.prevZ)
-						/ gabOfTime * 10000;
+						/ elapsed * 10000;
 
 				if (this.activity.shakeForce > 850) {
 					// A strong sample within 1000 ms of the previous strong one extends the run.

@@ -14,9 +14,9 @@ class ShowKeyboardRunnable implements Runnable {
 	final ManageSentence sentenceActivity;
 	private final View dialogView;
 
-	ShowKeyboardRunnable(ManageSentence ManageSentence, View dlgView) {
+	ShowKeyboardRunnable(ManageSentence activity, View dlgView) {
 		super();
-		this.sentenceActivity = ManageSentence;
+		this.sentenceActivity = activity;
 		dialogView = dlgView;
 	}
 

@@ -49,11 +49,11 @@ public class Web extends ShakeActivity {
 	private ShakeCallback exitPromptListener = new ShakeExitPrompt( this);
 
 	/**
-	 * HideKeyboardRunnable hides both the title bar and the keyboard. It does this only if the
+	 * HideTitleBarRunnable hides both the title bar and the keyboard. It does this only if the
 	 * WebView still has focus when it runs.
 	 */
-	final void hideTitleBarAfter(int miliSecs) {
-		new Handler().postDelayed(new HideKeyboardRunnable( this), miliSecs);
+	final void hideTitleBarAfter(int millis) {
+		new Handler().postDelayed(new HideTitleBarRunnable( this), millis);
 	}
 
 	final void showTitleBar() {

@@ -115,8 +115,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer{
 			return 0;
 		}else{
 			for(int i = 0; i < contacts.size(); i ++){
-	        	char _first = AppUtils.getSectionLetter(((ContactEntry)contacts.get(i)).getName()).charAt(0);
-	            if (_first == section) {
+	        	char first = AppUtils.getSectionLetter(((ContactEntry)contacts.get(i)).getName()).charAt(0);
+	            if (first == section) {
 	            	return i;
 	            }
 	        }

@@ -51,16 +51,16 @@ public class RegistrationDatabase {
     /**
      * NAME이 일치하는 전화번호를 DB 에서 삭제
      *
-     * @param phoneNum
+     * @param name
      */
-    public void deletePhone(String phoneNum) {
+    public void deletePhone(String name) {
         open();
         // The argument is matched against NAME, not PHONE_NUM, so every row with that name is
         // deleted.
         String whereClause = "NAME=?";                     //호출한 phone을 삭제
         // String.valueOf turns a null argument into the text "null", which then only matches a row
         // whose name is literally "null".
-        this.db.delete("REG_PHONE", whereClause, new String[]{String.valueOf(phoneNum)});                        //REG_PHONE에서 삭제
+        this.db.delete("REG_PHONE", whereClause, new String[]{String.valueOf(name)});                        //REG_PHONE에서 삭제
 
         close();
 
@@ -69,10 +69,10 @@ public class RegistrationDatabase {
     /**
      * 등록한 번호 전부 DB에 저장
      *
-     * @param Phones
+     * @param phones
      */
 
-    public void insertPhones(ArrayList<ContactEntry> Phones) {                    //입력값은 List형태.
+    public void insertPhones(ArrayList<ContactEntry> phones) {                    //입력값은 List형태.
 
         open();
 
@@ -83,7 +83,7 @@ public class RegistrationDatabase {
             this.db.beginTransaction();
 
             //전화번호 리스트를 순차적으로 DB에 저장
-            Iterator it = Phones.iterator();
+            Iterator it = phones.iterator();
             while (it.hasNext()) {
                 ContactEntry entry = (ContactEntry) it.next();                                        //전화번호 하나씩 꺼내옴
                 ContentValues addRowValue = new ContentValues();
@@ -120,12 +120,12 @@ public class RegistrationDatabase {
 
     public void insertPhone(ContactEntry entry) {
 
-        ContentValues addRowvalue = new ContentValues();
-        addRowvalue.put("NAME", entry.getName());
-        addRowvalue.put("PHONE_NUM", entry.getNumber());
+        ContentValues addRowValue = new ContentValues();
+        addRowValue.put("NAME", entry.getName());
+        addRowValue.put("PHONE_NUM", entry.getNumber());
 
         open();
-        this.db.insert("REG_PHONE", null, addRowvalue);
+        this.db.insert("REG_PHONE", null, addRowValue);
 
         this.close();
     }
@@ -139,12 +139,12 @@ public class RegistrationDatabase {
     public void insertSentence(SentenceItem comment) {
         String sentence = comment.getText();
 
-        ContentValues addRowvalue = new ContentValues();
-        addRowvalue.put("SENTENCE", sentence);                                    //내용(sentence)을 테이블에 저장
+        ContentValues addRowValue = new ContentValues();
+        addRowValue.put("SENTENCE", sentence);                                    //내용(sentence)을 테이블에 저장
 
         open();
 
-        this.db.insert("REG_SENTENCE", null, addRowvalue);
+        this.db.insert("REG_SENTENCE", null, addRowValue);
         this.close();
     }                                                                //REG_SENTENCE에 삽입
 
@@ -158,10 +158,10 @@ public class RegistrationDatabase {
     /**
      * 등록한 문장 전부 DB에 저장
      *
-     * @param Sentences
+     * @param sentences
      */
 
-    public void insertSentences(ArrayList<SentenceItem> Sentences) {                        //입력을 Sentences List로 받음
+    public void insertSentences(ArrayList<SentenceItem> sentences) {                        //입력을 sentences List로 받음
 
         open();
 
@@ -169,9 +169,9 @@ public class RegistrationDatabase {
             this.db.beginTransaction();
 
             //Sentence List를 순차적으로 DB에 저장
-            for (SentenceItem aItem : Sentences) {
+            for (SentenceItem item : sentences) {
                 ContentValues addRowValue = new ContentValues();
-                addRowValue.put("SENTENCE", aItem.getText());
+                addRowValue.put("SENTENCE", item.getText());
 
                 this.db.insert("REG_SENTENCE", null, addRowValue);
             }

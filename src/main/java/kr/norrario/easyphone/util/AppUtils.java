@@ -293,8 +293,8 @@ public class AppUtils {
 	}
 
 	public static void hideKeyboard(Context context, EditText what) {
-		InputMethodManager immhide = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		immhide.hideSoftInputFromWindow(what.getWindowToken(), 0);
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(what.getWindowToken(), 0);
 	}
 
 	public static void showKeyboard(Context context, EditText what) {

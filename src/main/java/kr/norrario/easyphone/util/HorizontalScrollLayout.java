@@ -300,8 +300,8 @@ public class HorizontalScrollLayout extends ViewGroup {
                     downX = x;
                 }
 
-                float y2 = event.getY();
-                boolean yMoved = (int) Math.abs(y2 - downY) > touchSlop;
+                float y = event.getY();
+                boolean yMoved = (int) Math.abs(y - downY) > touchSlop;
 
                 // If both axes pass the slop in the same event, this check runs last and vertical
                 // wins.

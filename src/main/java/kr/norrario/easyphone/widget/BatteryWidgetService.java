@@ -55,12 +55,12 @@ public class BatteryWidgetService extends Service {
 	}
 	
 	/**
-	 * With registerRunningQ true, the battery receiver is registered only while the screen is on.
+	 * With screenOnOnly true, the battery receiver is registered only while the screen is on.
 	 * With false, it is always registered.
 	 */
-	final void registerBatteryReceiver(boolean registerRunningQ) {
+	final void registerBatteryReceiver(boolean screenOnOnly) {
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-		if (!registerRunningQ || (registerRunningQ && pm.isScreenOn())) {
+		if (!screenOnOnly || (screenOnOnly && pm.isScreenOn())) {
 			IntentFilter i = new IntentFilter();
 			i.addAction(Intent.ACTION_BATTERY_CHANGED);
 			registerReceiver(batteryReceiver, i); 

@@ -76,8 +76,8 @@ public class DragNDropListView extends ListView {
 			param.x = x;
 			param.y = y - dragOffsetY;
 
-			WindowManager mWindowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-			mWindowManager.updateViewLayout(dragView, param);
+			WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+			windowManager.updateViewLayout(dragView, param);
 			
 			if(dragListener != null) {
 				dragListener.onDrag(x, y, null);
@@ -237,8 +237,8 @@ public class DragNDropListView extends ListView {
 				touchingHandle = false;
 
 				dropPosition = pointToPosition(x, y);
-				int listItem2 = downPosition - getFirstVisiblePosition();
-				stopDrag(listItem2);
+				int dragIndex = downPosition - getFirstVisiblePosition();
+				stopDrag(dragIndex);
 
 				// Both are adapter positions; a drop outside any row is not reported.
 				if (dropListener != null && downPosition != AdapterView.INVALID_POSITION && dropPosition != AdapterView.INVALID_POSITION) {

@@ -86,10 +86,10 @@ public class ListIndexView extends View {
         float widthCenter = getMeasuredWidth() / 2;
         // The height is split into length + 1 slots, and letter i sits on baseline (i + 1) * slot.
         // Example: height 600 with 5 letters gives slot 120 and baselines 120 through 600.
-        float heightTitle = getMeasuredHeight() / (sectionLetters.length + 1);
+        float slotHeight = getMeasuredHeight() / (sectionLetters.length + 1);
 
         for (int i = 0; i < sectionLetters.length; i++) {
-            canvas.drawText(String.valueOf(sectionLetters[i]), widthCenter, heightTitle + i * heightTitle, paint);
+            canvas.drawText(String.valueOf(sectionLetters[i]), widthCenter, slotHeight + i * slotHeight, paint);
         }
         super.onDraw(canvas);
     }
@@ -126,8 +126,8 @@ public class ListIndexView extends View {
         return true;
     }
 
-	public void setListView(ListView _listView) {
-	    listView = _listView;
+	public void setListView(ListView listView) {
+	    this.listView = listView;
 	    sectionIndexer = (SectionIndexer) listView.getAdapter();
 	    buildSectionLetters();
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /** 타이틀바를 감추고 키보드를 감추는 처리다.(입력폼) */
-class HideKeyboardRunnable implements Runnable {
+class HideTitleBarRunnable implements Runnable {
 	final Web web;
 
-	HideKeyboardRunnable(Web web) {
+	HideTitleBarRunnable(Web web) {
 		super();
 		this.web = web;
 	}
