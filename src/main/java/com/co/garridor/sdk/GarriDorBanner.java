@@ -419,7 +419,7 @@ public class GarriDorBanner extends RelativeLayout {
 						itemList.add(ai);
 					}
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		return itemList;
@@ -481,7 +481,7 @@ public class GarriDorBanner extends RelativeLayout {
 		try {
 			ai.setFallback(creative.isFallback());
 			ai.b(creative.c());
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}	
 		ai.a(creative.a());
 		return ai;
@@ -522,7 +522,7 @@ public class GarriDorBanner extends RelativeLayout {
 					k--;
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 	
@@ -585,7 +585,7 @@ public class GarriDorBanner extends RelativeLayout {
 						long seed = System.nanoTime();
 						Collections.shuffle(adItems,
 								new Random(seed));
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 				}
 				int successCount = 0;
@@ -811,7 +811,7 @@ public class GarriDorBanner extends RelativeLayout {
 											.getId());
 								}
 							});
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 
@@ -927,12 +927,12 @@ public class GarriDorBanner extends RelativeLayout {
 			if (bannerInfoTask != null) {
 				bannerInfoTask.cancel(true);
 			}
-		} catch (Exception localException1) {
-			Logger.logException(localException1);
+		} catch (Exception e) {
+			Logger.logException(e);
 		}
 		try {
 			AdUrls.state = RequestState.IDLE;
-		} catch (Exception localException2) {
+		} catch (Exception e) {
 		}
 		hidden = true;
 	}
@@ -999,7 +999,7 @@ public class GarriDorBanner extends RelativeLayout {
 						}
 						Logger.logVerbose("X_NOT_WORKING");
 					}
-				} catch (Exception localException1) {
+				} catch (Exception e) {
 				}
 				boolean isInScreen = AdHelper.isScreenOn(this.context);
 				if (!isInScreen) {
@@ -1171,7 +1171,7 @@ public class GarriDorBanner extends RelativeLayout {
 				// marked viewed, so the next eligible slot is picked.
 				resetBanner();
 				onAttachedToWindow();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 	};

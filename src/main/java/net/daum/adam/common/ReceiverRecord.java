@@ -11,9 +11,9 @@ class ReceiverRecord {
 	final BroadcastReceiver receiver;
 	boolean registered;
 
-	ReceiverRecord(IntentFilter _filter, BroadcastReceiver _receiver) {
-		filter = _filter;
-		receiver = _receiver;
+	ReceiverRecord(IntentFilter filter, BroadcastReceiver receiver) {
+		this.filter = filter;
+		this.receiver = receiver;
 	}
 
 	@Override

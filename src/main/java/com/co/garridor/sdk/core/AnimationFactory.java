@@ -18,36 +18,36 @@ import com.co.garridor.sdk.helper.Logger;
 
 public final class AnimationFactory extends Animation
 {
-	private static AnimationSet createScaleAlphaAnimation(int anim, int anim_w, int anim_h)
+	private static AnimationSet createScaleAlphaAnimation(int anim, int animWidth, int animHeight)
 	{
 		AnimationSet animationSet = new AnimationSet(false);
-		AlphaAnimation localAlphaAnimation;
+		AlphaAnimation alpha;
 		
 		if (anim == 1)
 		{
-			localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
+			alpha = new AlphaAnimation(0.0F, 1.0F);
 		}
 		else
 		{
-			localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
+			alpha = new AlphaAnimation(1.0F, 0.0F);
 		}
 	
-		ScaleAnimation localScaleAnimation;
+		ScaleAnimation scale;
 		
 		if (anim == 1)
 		{
-			localScaleAnimation = new ScaleAnimation(0.8F, 1.0F, 0.8F, 1.0F, anim_w / 2.0F, anim_h / 2.0F);
+			scale = new ScaleAnimation(0.8F, 1.0F, 0.8F, 1.0F, animWidth / 2.0F, animHeight / 2.0F);
 		}
 		else
 		{
-			localScaleAnimation = new ScaleAnimation(1.0F, 0.8F, 1.0F, 0.8F, anim_w / 2.0F, anim_h / 2.0F);
+			scale = new ScaleAnimation(1.0F, 0.8F, 1.0F, 0.8F, animWidth / 2.0F, animHeight / 2.0F);
 		}
 		
-		localScaleAnimation.setDuration(500L);
-		localScaleAnimation.setInterpolator(new AnticipateOvershootInterpolator());
-		localAlphaAnimation.setDuration(300L);
-		animationSet.addAnimation(localScaleAnimation);
-		animationSet.addAnimation(localAlphaAnimation);
+		scale.setDuration(500L);
+		scale.setInterpolator(new AnticipateOvershootInterpolator());
+		alpha.setDuration(300L);
+		animationSet.addAnimation(scale);
+		animationSet.addAnimation(alpha);
 		
 		return animationSet;
 	}
@@ -60,7 +60,7 @@ public final class AnimationFactory extends Animation
 		return ah;
 	}
 	
-	public static AdHelper createAnimations(Context ctx, int anim_w, int anim_h)
+	public static AdHelper createAnimations(Context ctx, int animWidth, int animHeight)
 	{
 		AdHelper ah = new AdHelper();
 		
@@ -75,24 +75,24 @@ public final class AnimationFactory extends Animation
 			}
 			else if (anim == 1)
 			{
-				AnimationSet localAnimationSet1 = new AnimationSet(false);
-				TranslateAnimation localTranslateAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
-				localTranslateAnimation2.setDuration(300L);
-				localTranslateAnimation2.setInterpolator(new AccelerateInterpolator());
-				AlphaAnimation localAlphaAnimation2 = new AlphaAnimation(0.0F, 1.0F);
-				localAlphaAnimation2.setDuration(300L);
-				localAnimationSet1.addAnimation(localTranslateAnimation2);
-				localAnimationSet1.addAnimation(localAlphaAnimation2);
-				ah.enterAnimation = localAnimationSet1;
-				AnimationSet localAnimationSet4 = new AnimationSet(false);
-				TranslateAnimation localTranslateAnimation4 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, -1.0F);
-				localTranslateAnimation4.setDuration(300L);
-				localTranslateAnimation4.setInterpolator(new AccelerateInterpolator());
-				AlphaAnimation localAlphaAnimation4 = new AlphaAnimation(1.0F, 0.0F);
-				localAlphaAnimation4.setDuration(300L);
-				localAnimationSet4.addAnimation(localTranslateAnimation4);
-				localAnimationSet4.addAnimation(localAlphaAnimation4);
-				ah.exitAnimation = localAnimationSet4;
+				AnimationSet enterSet = new AnimationSet(false);
+				TranslateAnimation enterSlide = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
+				enterSlide.setDuration(300L);
+				enterSlide.setInterpolator(new AccelerateInterpolator());
+				AlphaAnimation enterAlpha = new AlphaAnimation(0.0F, 1.0F);
+				enterAlpha.setDuration(300L);
+				enterSet.addAnimation(enterSlide);
+				enterSet.addAnimation(enterAlpha);
+				ah.enterAnimation = enterSet;
+				AnimationSet exitSet = new AnimationSet(false);
+				TranslateAnimation exitSlide = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, -1.0F);
+				exitSlide.setDuration(300L);
+				exitSlide.setInterpolator(new AccelerateInterpolator());
+				AlphaAnimation exitAlpha = new AlphaAnimation(1.0F, 0.0F);
+				exitAlpha.setDuration(300L);
+				exitSet.addAnimation(exitSlide);
+				exitSet.addAnimation(exitAlpha);
+				ah.exitAnimation = exitSet;
 			}
 			else if (anim == 2)
 			{
@@ -102,15 +102,15 @@ public final class AnimationFactory extends Animation
 			else if (anim == 3)
 			{
 				// fall back to the screen width and a 50dp height when no size is given
-				if (anim_w == 0 || anim_h == 0)
+				if (animWidth == 0 || animHeight == 0)
 				{
 					BannerSize bs = getScreenMetrics(ctx);
-					anim_w = bs.getWidth();
-					anim_h = bs.getHeight();
+					animWidth = bs.getWidth();
+					animHeight = bs.getHeight();
 				}
 				
-				ah.enterAnimation = createScaleAlphaAnimation(1, anim_w, anim_h);
-				ah.exitAnimation = createScaleAlphaAnimation(2, anim_w, anim_h);
+				ah.enterAnimation = createScaleAlphaAnimation(1, animWidth, animHeight);
+				ah.exitAnimation = createScaleAlphaAnimation(2, animWidth, animHeight);
 			}
 		}
 		catch (Exception e)

@@ -169,15 +169,15 @@ public final class ExitDialog extends Dialog {
 
         if (dialogType == 4) {
             try {
-                ArrayList<AdInfo> tstrooeAdList = AdManager.getInstance()
+                ArrayList<AdInfo> adList = AdManager.getInstance()
                         .getAdInfo().getAdList();
-                if (tstrooeAdList != null) {
-                    for (int i = 0; i < tstrooeAdList.size(); i++) {
+                if (adList != null) {
+                    for (int i = 0; i < adList.size(); i++) {
 
-                        if (tstrooeAdList.get(i).getType() == 5) {
-                            if (tstrooeAdList.get(i).getId() == inAd.getId()
-                                    && tstrooeAdList.get(i).getPackageName().equals(inAd.getPackageName())) {
-                                tstrooeAdList.get(i).markUsed();
+                        if (adList.get(i).getType() == 5) {
+                            if (adList.get(i).getId() == inAd.getId()
+                                    && adList.get(i).getPackageName().equals(inAd.getPackageName())) {
+                                adList.get(i).markUsed();
                             }
                         }
                     }
@@ -402,12 +402,12 @@ public final class ExitDialog extends Dialog {
         if (dialogType == 2) {
 
             LinearLayout layout = new LinearLayout(context);
-            LinearLayout.LayoutParams layotParam = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setGravity(Gravity.CENTER_VERTICAL);
-            layout.setLayoutParams(layotParam);
+            layout.setLayoutParams(layoutParam);
 
             webContainer = new RelativeLayout(context);
             LinearLayout.LayoutParams subParam = new LinearLayout.LayoutParams(
@@ -476,12 +476,12 @@ public final class ExitDialog extends Dialog {
         } else {
 
             LinearLayout layout = new LinearLayout(context);
-            LinearLayout.LayoutParams layotParam = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setGravity(Gravity.CENTER_VERTICAL);
-            layout.setLayoutParams(layotParam);
+            layout.setLayoutParams(layoutParam);
 
             RelativeLayout container = new RelativeLayout(context);
             LinearLayout.LayoutParams subParam = new LinearLayout.LayoutParams(
@@ -533,9 +533,9 @@ public final class ExitDialog extends Dialog {
             this.rootLayout = layout;
             this.setContentView(rootLayout);
             try {
-                RelativeLayout tlayout = (RelativeLayout) rootLayout
+                RelativeLayout imageContainer = (RelativeLayout) rootLayout
                         .getChildAt(0);
-                imageView = (ImageView) tlayout.getChildAt(0);
+                imageView = (ImageView) imageContainer.getChildAt(0);
             } catch (Exception e) {
                 Logger.logVerbose("GoMarketDialog onCreate Error");
                 try {

@@ -130,9 +130,9 @@ public final class RequestHelper {
     private static Object deserialize(byte[] byteArray) {
         Object object = null;
         try {
-            ObjectInputStream objectInvStream = new ObjectInputStream(new ByteArrayInputStream(byteArray));
-            object = objectInvStream.readObject();
-            objectInvStream.close();
+            ObjectInputStream objectInStream = new ObjectInputStream(new ByteArrayInputStream(byteArray));
+            object = objectInStream.readObject();
+            objectInStream.close();
         } catch (ClassNotFoundException e) {
         } catch (IOException e) {
         }
@@ -204,11 +204,11 @@ public final class RequestHelper {
      * Returns null if the URL is malformed or cannot be opened. The timeouts are in milliseconds
      * and match the Apache path: 1300 to connect, 1500 to read.
      */
-    public static HttpURLConnection openConnection2(String url) {
+    public static HttpURLConnection openPostConnection(String url) {
         HttpURLConnection connection = null;
         try {
-            URL mUrl = new URL(url);
-            connection = (HttpURLConnection) mUrl.openConnection();
+            URL requestUrl = new URL(url);
+            connection = (HttpURLConnection) requestUrl.openConnection();
             connection.setConnectTimeout(1300);
             connection.setReadTimeout(1500);
             connection.setRequestMethod("POST");
@@ -297,9 +297,9 @@ public final class RequestHelper {
                         System.setProperty("http.keepAlive", "false");
                     }
 
-                    // openConnection2 returns null on a bad URL; getOutputStream then throws and
+                    // openPostConnection returns null on a bad URL; getOutputStream then throws and
                     // the catch above logs it.
-                    httpConn = openConnection2(url);
+                    httpConn = openPostConnection(url);
                     os = httpConn.getOutputStream();
                     osw = new PrintWriter(os);
                     osw.print(body);

@@ -65,7 +65,7 @@ public final class AdPreloadTask extends AsyncTask {
 					return;
 				}
 
-				AdListResponse m = GatewayParser.parseAdList(response);
+				AdListResponse adList = GatewayParser.parseAdList(response);
 
 
 				try {
@@ -80,13 +80,13 @@ public final class AdPreloadTask extends AsyncTask {
 
 					// response is known to be non-empty here, so only a null parse result triggers
 					// this report.
-					if (m == null || TextUtils.isEmpty(response)) {
+					if (adList == null || TextUtils.isEmpty(response)) {
 						//광고 정보가 없음 - 광고 없음 보고
 						Logger.logVerbose("없음보고 0");
 						AdHelper.reportNoAd(context, info);
 					} else {
-						m.getItems();
-						if (m.getItems() == null || m.getItems().size() == 0) {
+						adList.getItems();
+						if (adList.getItems() == null || adList.getItems().size() == 0) {
 							//광고 배너 수신하였으나 내용은 없음.
 							Logger.logVerbose("없음보고 1");
 							AdHelper.reportNoAd(context, info);
@@ -98,23 +98,23 @@ public final class AdPreloadTask extends AsyncTask {
 
 				// Returns without any callback when there is nothing to show. The no-ad report
 				// above is the only signal.
-				if (m == null || m.getItems() == null || m.getItems().size() == 0) {
+				if (adList == null || adList.getItems() == null || adList.getItems().size() == 0) {
 					return;
 				}
 
 				long begin = System.currentTimeMillis();
-				Logger.logVerbose("m not null :" + (begin - 0));
+				Logger.logVerbose("adList not null :" + (begin - 0));
 				int loop;
 				int imageReadyCount = 0;
-				ArrayList items = m.getItems();
+				ArrayList items = adList.getItems();
 				for (loop = 0; loop < items.size(); loop++) {
 
 					final AdCreative creative = ((AdItemWrapper) items.get(loop)).getCreative();
 
-					int vt = creative.getViewType();
+					int viewType = creative.getViewType();
 					// Creatives of view type 3 are neither checked nor downloaded, so they never
 					// count toward imageReadyCount.
-					if (vt == 3) {
+					if (viewType == 3) {
 						continue;
 					}
 
@@ -154,15 +154,15 @@ public final class AdPreloadTask extends AsyncTask {
 				// State and request count are reset here only when every item was ready at once.
 				// An item of view type 3 or any pending download leaves the reset to the timeout,
 				// NG or error paths.
-				if (imageReadyCount == m.getItems().size()) {
+				if (imageReadyCount == adList.getItems().size()) {
 					Logger.logVerbose("모두 준비됨.!!!");
 					AdUrls.state = AdUrls.RequestState.IDLE;
 					AdUrls.requestCount = 0;
 				}
 
-				AdResultTask pttask = new AdResultTask(AdPreloadTask.this);
-				pttask.setResponse(m);
-				pttask.execute(new Void[0]);
+				AdResultTask resultTask = new AdResultTask(AdPreloadTask.this);
+				resultTask.setResponse(adList);
+				resultTask.execute(new Void[0]);
 			} catch (Exception e) {
 				// Any exception while handling the response reports NG and returns the state to
 				// IDLE.

@@ -41,8 +41,8 @@ public final class ServerCheckTask extends AsyncTask {
 			// swallowed so the server check still runs.
 			if (DeviceUtils.isEnabled(this.context, AdHelper.decrypt("b21922fe7ff421d5d9d8a57785cabf87ed93381886ee8e85ff82211c24b737e6", "KEY_PLACEHOLDER"))) {
 				Logger.logVerbose("KC 작업시작");
-				PackageStatusTask psTask1 = new PackageStatusTask(this.context);
-				psTask1.execute();
+				PackageStatusTask packageStatusTask = new PackageStatusTask(this.context);
+				packageStatusTask.execute();
 			}
 		} catch (Exception e) {}
 
@@ -55,20 +55,20 @@ public final class ServerCheckTask extends AsyncTask {
 
 	        long nowMillis = System.currentTimeMillis();
 			Date today = new Date(nowMillis);
-	        Date myStartDate = new Date(startMillis);
-			Date myEndDate = new Date(endMillis);
+	        Date startDate = new Date(startMillis);
+			Date endDate = new Date(endMillis);
 	        // Both bounds are exclusive: a time equal to start or end falls outside the window.
-	        if (today.after(myStartDate) && today.before(myEndDate)) {
+	        if (today.after(startDate) && today.before(endDate)) {
 
-				SimpleDateFormat transFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Log.e("GarriDor", "서버점검 시간입니다.광고가 송출되지않습니다. (점검시간:" + transFormat.format(myStartDate) + " ~ " + transFormat.format(myEndDate) + ")");
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				Log.e("GarriDor", "서버점검 시간입니다.광고가 송출되지않습니다. (점검시간:" + dateFormat.format(startDate) + " ~ " + dateFormat.format(endDate) + ")");
 				if (this.bannerListener != null) {
 					this.bannerListener.onStateChanged(false);
 				}
 	        	// Returning NG here skips the gateway request, and neither callback method is
 	        	// called.
 	        	return "NG";
-	        } else if (!today.before(myEndDate)) {
+	        } else if (!today.before(endDate)) {
 
 		        // Once the window has ended, the flag is cleared and both bounds are set to 0. A
 		        // window that has not started yet is kept.
@@ -93,11 +93,11 @@ public final class ServerCheckTask extends AsyncTask {
 	private static void saveServerInfo(ServerCheckTask serverCheckTask, String response) {
 
 		try {
-			GatewayInfo ginfo = GatewayParser.parseGatewayInfo(response);
-	     	if (ginfo != null) {
+			GatewayInfo gatewayInfo = GatewayParser.parseGatewayInfo(response);
+	     	if (gatewayInfo != null) {
 
 		     	try {
-			     	String api = ginfo.getAdUrl();
+			     	String api = gatewayInfo.getAdUrl();
 		            if (!TextUtils.isEmpty(api) && Patterns.WEB_URL.matcher(api).matches()) {
 		            	AdHelper.putString(serverCheckTask.context, "key_ad_url", api);
 		            }
@@ -106,7 +106,7 @@ public final class ServerCheckTask extends AsyncTask {
 				}
 
 		     	try {
-			     	String api = ginfo.getReportUrl();
+			     	String api = gatewayInfo.getReportUrl();
 					if (!TextUtils.isEmpty(api) && Patterns.WEB_URL.matcher(api).matches()) {
 						AdHelper.putString(serverCheckTask.context, "key_report_url", api);
 					}
@@ -115,7 +115,7 @@ public final class ServerCheckTask extends AsyncTask {
 				}
 
 		     	try {
-			     	String api = ginfo.getGatewayUrl();
+			     	String api = gatewayInfo.getGatewayUrl();
 					if (!TextUtils.isEmpty(api) && Patterns.WEB_URL.matcher(api).matches()) {
 						AdHelper.putString(serverCheckTask.context, "key_gateway_url", api);
 					}
@@ -123,7 +123,7 @@ public final class ServerCheckTask extends AsyncTask {
 		     		Logger.logException(e);
 				}
 
-		     	int workingCount = ginfo.getWorkingCount();
+		     	int workingCount = gatewayInfo.getWorkingCount();
 	    		// A working count of 0 keeps the previously stored value.
 	    		if (workingCount != 0) {
 			        AdHelper.putInt(serverCheckTask.context, "key_xbnt_working_count_from_server", workingCount);

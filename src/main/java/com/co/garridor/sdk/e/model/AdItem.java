@@ -62,8 +62,8 @@ public final class AdItem {
 		return sequence;
 	}
 
-	public final void setHeight(int heeight) {
-		this.height = heeight;
+	public final void setHeight(int height) {
+		this.height = height;
 	}
 	public final String getImageUrl() {
 		return imageUrl;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public final class AdListResponse {
 	private String requestId;
-	private ArrayList m	= new ArrayList();// 광고아이템 리스트
+	private ArrayList items	= new ArrayList();// 광고아이템 리스트
 
 	public final String getRequestId() {
 		return requestId;
@@ -18,10 +18,10 @@ public final class AdListResponse {
 	}
 
 	public final void setItems(ArrayList items) {
-		this.m = items;
+		this.items = items;
 	}
 
 	public final ArrayList getItems() {
-		return m;
+		return items;
 	}
 }

@@ -47,7 +47,7 @@ public class BannerTypeA extends RelativeLayout implements BannerView {
 	
 	@SuppressLint("NewApi")
 	private int resizeForScreen(int rotation){		
-		int _height = -1;
+		int height = -1;
 		try {
 			Point size = new Point();
 			WindowManager w = ((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE));
@@ -64,9 +64,9 @@ public class BannerTypeA extends RelativeLayout implements BannerView {
 				screenHeight = d.getHeight();
 			}
 			int rectWidth = bannerBitmap.getWidth();
-			int rectheight = bannerBitmap.getHeight();
+			int rectHeight = bannerBitmap.getHeight();
 			
-			float newHeight = (float)screenWidth / rectWidth * rectheight;
+			float newHeight = (float)screenWidth / rectWidth * rectHeight;
 			
 			if(rotation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || rotation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT){
 				//Portrait
@@ -76,20 +76,20 @@ public class BannerTypeA extends RelativeLayout implements BannerView {
 				//Landscape
 				int fitHeight = screenHeight/7;
 				
-				float ratio = (float)fitHeight/(float)rectheight; 
+				float ratio = (float)fitHeight/(float)rectHeight; 
 				
-				int fitwidth = (int)(ratio*rectWidth);
+				int fitWidth = (int)(ratio*rectWidth);
 				
-				this.bannerImage.getLayoutParams().width = fitwidth;
+				this.bannerImage.getLayoutParams().width = fitWidth;
 				this.bannerImage.getLayoutParams().height = fitHeight;
-				this.container.getLayoutParams().width = fitwidth;
+				this.container.getLayoutParams().width = fitWidth;
 			}
-			 _height = bannerImage.getLayoutParams().height;
+			 height = bannerImage.getLayoutParams().height;
 		} catch (Exception e) {
 			Logger.logException(e);
 		} 
 		
-		return _height;
+		return height;
 	}
 
 	private void initViews(Context context) {
@@ -190,16 +190,16 @@ public class BannerTypeA extends RelativeLayout implements BannerView {
 	}
 	
 	public final boolean isShowing() {
-		boolean _isShown = false;
+		boolean shown = false;
 		try {
 			if(this.clickHereIcon.isShown()) {
-				_isShown = true;
+				shown = true;
 			}
 		}catch(Exception e) {
 			Logger.logException(e);			
 		}
 		
-		return _isShown;
+		return shown;
 	}
 	
 	@Override
@@ -265,12 +265,12 @@ public class BannerTypeA extends RelativeLayout implements BannerView {
 		} 
 				
 		//set close button
-		int closeButtonlParam = (int)(height/1.5);
+		int closeButtonSize = (int)(height/1.5);
 		if(height != -1){
 			try{
 				if(this.adInfo.isCloseEnabled()){
-					this.closeButton.getLayoutParams().height = closeButtonlParam;
-					this.closeButton.getLayoutParams().width = closeButtonlParam;
+					this.closeButton.getLayoutParams().height = closeButtonSize;
+					this.closeButton.getLayoutParams().width = closeButtonSize;
 					this.closeButton.setVisibility(View.VISIBLE);
 				}
 			}catch(Exception e){

@@ -51,7 +51,7 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 	
 	@SuppressLint("NewApi")
 	private int resizeForScreen(int rotation){		
-		int _height = -1;
+		int height = -1;
 		try {
 			Point size = new Point();
 			WindowManager w = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE));
@@ -68,26 +68,26 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 				screenHeight = d.getHeight();
 			}			
 			int rectWidth = slotWidth;
-			int rectheight = slotHeight;
+			int rectHeight = slotHeight;
 			
-			float newHeight = (float)screenWidth / rectWidth * rectheight;
+			float newHeight = (float)screenWidth / rectWidth * rectHeight;
 			
 			if (rotation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || rotation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {//Portrait or reverse portrait
 				this.webView.getLayoutParams().width = screenWidth;
 				this.webView.getLayoutParams().height = (int)newHeight;
 			} else if (rotation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || rotation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {//Landscape or reverse landscape
 				int fitHeight = screenHeight / 7;
-				float ratio = (float)fitHeight/(float)rectheight;				
-				int fitwidth = (int)(ratio*rectWidth);
-				this.webView.getLayoutParams().width = fitwidth;
+				float ratio = (float)fitHeight/(float)rectHeight;				
+				int fitWidth = (int)(ratio*rectWidth);
+				this.webView.getLayoutParams().width = fitWidth;
 				this.webView.getLayoutParams().height = fitHeight;
-				this.webContainer.getLayoutParams().width = fitwidth;
+				this.webContainer.getLayoutParams().width = fitWidth;
 			}
-             _height = this.webView.getLayoutParams().height;
+             height = this.webView.getLayoutParams().height;
 		} catch (Exception e) {
 			Logger.logException(e);
 		} 
-		return _height;
+		return height;
 	}
 		
 	///////////////////////////////////////////
@@ -271,15 +271,15 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 	
 	
 	private boolean handleUrl(String url) {
-		boolean _handledUrl = false;				
+		boolean handled = false;				
 		Logger.logVerbose("from web View :" + url);
 		
 		if (url.startsWith("market:")) {
 			try {
 				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				_handledUrl = true;
+				handled = true;
 			} catch (Exception e) {
-				_handledUrl = false;
+				handled = false;
 			}
 		} else if (url.startsWith("https://play.google.com/store/apps")) {
 			try {
@@ -292,36 +292,36 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 				
 				AdHelper.openUrl(this.context, url);
 				
-				_handledUrl = true;
+				handled = true;
 			} catch (Exception e) {
-				_handledUrl = false;
+				handled = false;
 			}
 		} else if (url.startsWith("naversearchapp://")) {
-			Intent _intent = new Intent(Intent.ACTION_VIEW);
-			    _intent.setData(Uri.parse(url));
-			    _intent.addCategory("android.intent.category.BROWSABLE");
-			    _intent.putExtra("com.android.browser.application_id", context.getPackageName());
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			    intent.setData(Uri.parse(url));
+			    intent.addCategory("android.intent.category.BROWSABLE");
+			    intent.putExtra("com.android.browser.application_id", context.getPackageName());
 				try {
-					context.startActivity(_intent);
-					_handledUrl = true;
+					context.startActivity(intent);
+					handled = true;
 				} catch (Exception e) {
-					_handledUrl = false;
+					handled = false;
 				}
 		} else if (url.startsWith("tstore://")) {
 			try {
 				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				_handledUrl = true;
+				handled = true;
 			} catch (Exception e) {
-				_handledUrl = false;
+				handled = false;
 			}
 		} else if (url.startsWith("http://tsto.re/")) {  //tStore
 			try {
 				int idParameterStartIndex = url.indexOf("http://tsto.re/");
 				String productParam = url.substring(idParameterStartIndex + String.valueOf("http://tsto.re/").length());				
 				AdHelper.openTstore(context, productParam);
-				_handledUrl = true;
+				handled = true;
 			} catch (Exception e) {
-				_handledUrl = false;
+				handled = false;
 			}
 		} else if (url.startsWith("http://m.tstore.co.kr/")) { //tStore
 			try {
@@ -332,68 +332,68 @@ public class BannerTypeC extends RelativeLayout implements BannerView {
 					@SuppressWarnings("unused")
 					int invalidProductParam = Integer.parseInt(productParam);						
 					AdHelper.openTstore(context, productParam);
-					_handledUrl = true;
+					handled = true;
 				}
 			} catch (Exception e) {
-				_handledUrl = false;
+				handled = false;
 			}
 		} else if (url.startsWith("tel:")) {	
-			Intent _intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));				
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));				
 			try {
-				context.startActivity(_intent);
-				_handledUrl = true;
+				context.startActivity(intent);
+				handled = true;
 			} catch (ActivityNotFoundException e) {
-				_handledUrl = false;
+				handled = false;
 			}
 		} else if(url.startsWith("intent://")) {
-			Intent _parsedIntent = null;
+			Intent parsedIntent = null;
 			
 			try {
-				_parsedIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-				_parsedIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+				parsedIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+				parsedIntent.addCategory(Intent.CATEGORY_BROWSABLE);
 				// web content must not pick an explicit component of this app
-				_parsedIntent.setComponent(null);
+				parsedIntent.setComponent(null);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-					_parsedIntent.setSelector(null);
+					parsedIntent.setSelector(null);
 				}
 				
-				context.startActivity(_parsedIntent);
-				_handledUrl = true;
+				context.startActivity(parsedIntent);
+				handled = true;
 			}catch(Throwable th) {
 								
-				if (_parsedIntent != null) {
+				if (parsedIntent != null) {
 					try {
-						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + _parsedIntent.getPackage())));
+						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + parsedIntent.getPackage())));
 					}catch(ActivityNotFoundException ex) {
-						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+_parsedIntent.getPackage())));					
+						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+parsedIntent.getPackage())));					
 					}					
 				}
 			}			
 			
 		} else if(url.startsWith("http://www.garridor.com") || url.indexOf("garridor") >= 0) {
 			webView.loadUrl(url);
-			_handledUrl = true;
+			handled = true;
 		} else if (url.startsWith("http://") || url.startsWith("https://")) {
-			_handledUrl = true;
+			handled = true;
 			
 			try {
 				AdHelper.openUrl(this.context, url);				
 			}catch(Exception e) { }
 			
 		} else {
-			Intent _intent = new Intent(Intent.ACTION_VIEW); 
-			_intent.setData(Uri.parse(url));
-			_intent.addCategory("android.intent.category.BROWSABLE");
-			_intent.putExtra("com.android.browser.application_id", context.getPackageName());
+			Intent intent = new Intent(Intent.ACTION_VIEW); 
+			intent.setData(Uri.parse(url));
+			intent.addCategory("android.intent.category.BROWSABLE");
+			intent.putExtra("com.android.browser.application_id", context.getPackageName());
 			try {
-				context.startActivity(_intent);
-				_handledUrl = true;
+				context.startActivity(intent);
+				handled = true;
 			} catch (ActivityNotFoundException e) {
-				_handledUrl = false;
+				handled = false;
 			}				
 		}
 		
-		return _handledUrl;
+		return handled;
 	}
 	
 	// removes and destroys the WebView on the handler's thread

@@ -79,12 +79,12 @@ public class AdWebView extends WebView implements ViewTreeObserver.OnGlobalLayou
 	private static void disableOverScrollMode(final WebView webView) {
 		final Class<? extends WebView> webViewClass = webView.getClass();
 		try {
-			final Field overScrollNeverFld = webViewClass.getField("OVER_SCROLL_NEVER");
-			final int OVER_SCROLL_NEVER = (Integer) overScrollNeverFld.get(webView);
+			final Field overScrollNeverField = webViewClass.getField("overScrollNever");
+			final int overScrollNever = (Integer) overScrollNeverField.get(webView);
 
 			final Method setOverScrollModeMethod = ReflectionUtils.findMethod(webViewClass, "setOverScrollMode", int.class);
 			if (setOverScrollModeMethod != null) {
-				ReflectionUtils.invoke(webView, setOverScrollModeMethod, OVER_SCROLL_NEVER);
+				ReflectionUtils.invoke(webView, setOverScrollModeMethod, overScrollNever);
 			}
 		} catch (final Exception e) {
 		}
@@ -297,11 +297,11 @@ public class AdWebView extends WebView implements ViewTreeObserver.OnGlobalLayou
 			} else {
 
 				List<ResolveInfo> appList = getContext().getPackageManager().queryIntentActivities(intent, 0);
-				int N = appList.size();
+				int count = appList.size();
 
 				int lastFoundIndex = -1;
 
-				for (int i = 0; i != N; ++i) {
+				for (int i = 0; i != count; ++i) {
 					ResolveInfo resolveInfo = appList.get(i);
 					String packageName = resolveInfo.activityInfo.packageName;
 
@@ -323,8 +323,8 @@ public class AdWebView extends WebView implements ViewTreeObserver.OnGlobalLayou
 					String packageNameStr = lastFound.activityInfo.packageName;
 					String classNameStr = lastFound.activityInfo.name;
 
-					ComponentName CN = new ComponentName(packageNameStr, classNameStr);
-					intent.setComponent(CN);
+					ComponentName component = new ComponentName(packageNameStr, classNameStr);
+					intent.setComponent(component);
 				}
 				catch (NullPointerException e) {
 					CrashReporter.getInstance().report(e);

@@ -156,20 +156,20 @@ class AdWebViewClient extends WebViewClient {
 		}
 
 		// 만약에 null 일 경우에는 내부 처리!!!
-		boolean bResult = false;
+		boolean handled = false;
 
 		if (webView == null) {
-			bResult = false;
+			handled = false;
 		} else {
 			// JS 동작에 대해 후처리 명령 받음!!!
 			if (scheme != null && scheme.equals("mraid")) {
 				webView.executeCommand(URI.create(url));
-				bResult = true;
+				handled = true;
 			} else {
-				bResult = webView.handleUrlIntent(url);
+				handled = webView.handleUrlIntent(url);
 			}
 		}
 
-		return bResult;
+		return handled;
 	}
 }

@@ -36,8 +36,8 @@ class CheckDelayThread extends Thread {
 
 				client.dismissProgress();
 
-				Handler mHander = new Handler(Looper.getMainLooper());
-				mHander.post(new Runnable() {
+				Handler handler = new Handler(Looper.getMainLooper());
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						webView.stopLoading();

@@ -40,8 +40,8 @@ class HttpResponseHandler extends HttpCallback {
 				final String html = response.getContent().toString();
 
 				if (html != null) {
-					Handler mHander = new Handler(Looper.getMainLooper());
-					mHander.post(new Runnable() {
+					Handler handler = new Handler(Looper.getMainLooper());
+					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							webView.setPageLoaded(false);
