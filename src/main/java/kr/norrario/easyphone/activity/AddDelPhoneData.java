@@ -87,8 +87,7 @@ public class AddDelPhoneData extends Activity {
      */
     private ArrayList loadRegisteredPhones() {
         RegistrationDatabase db = new RegistrationDatabase(this);
-        ArrayList phoneItemArr = db.getPhones();
-        return phoneItemArr;
+        return db.getPhones();
     }
 
     /**

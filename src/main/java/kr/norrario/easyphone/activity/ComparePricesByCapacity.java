@@ -121,7 +121,7 @@ public class ComparePricesByCapacity extends Activity {
      */
     public String formatNumber(double value) {
         DecimalFormat formatter = new DecimalFormat("#,##0.#");
-        return formatter.format(value) + "";
+        return formatter.format(value);
     }
 
     @Override

@@ -48,7 +48,6 @@ public class Main extends AdBannerActivity {
      */
     private void bindPhoneCell(RelativeLayout cellLayout, ContactEntry item) {
         ((TextView) cellLayout.findViewById(R.id.tv_cell_item)).setText(item.getName());
-        ((TextView) cellLayout.findViewById(R.id.tv_cell_item)).setText(item.getName());
         ((TextView) cellLayout.findViewById(R.id.tv_phone_number)).setText(item.getNumber());
         ((ImageButton) cellLayout.findViewById(R.id.ib_phonecall)).setTag(item.getNumber());
         ((ImageButton) cellLayout.findViewById(R.id.ib_phonecall))
@@ -180,7 +179,7 @@ public class Main extends AdBannerActivity {
             startActivity(getPackageManager().getLaunchIntentForPackage("com.kakao.talk"));
         } else {
             Toast.makeText(this,
-                    (String) getResources().getString(R.string.message_not_exist_kakaotalk),
+                    getResources().getString(R.string.message_not_exist_kakaotalk),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -195,7 +194,7 @@ public class Main extends AdBannerActivity {
             // 카카오톡이 설치되어 있는 경우.
         } else {
             Toast.makeText(this,
-                    (String) getResources().getString(R.string.message_not_exist_kakaotalk),
+                    getResources().getString(R.string.message_not_exist_kakaotalk),
                     Toast.LENGTH_LONG).show();
             return;
         }
@@ -307,7 +306,7 @@ public class Main extends AdBannerActivity {
         ArrayList phoneArr = db.getPhones();
         // With no registered numbers, the centre message is shown and no cells are added.
         if (phoneArr == null || phoneArr.size() == 0) {
-            String text = (String) getResources()
+            String text = getResources()
                     .getString(R.string.message_not_exist_registered_phone_number);
             ((TextView) findViewById(R.id.tv_center_message)).setText(Html.fromHtml(text));
             ((TextView) findViewById(R.id.tv_center_message)).setVisibility(View.VISIBLE);
@@ -380,7 +379,7 @@ public class Main extends AdBannerActivity {
                     LinearLayout.LayoutParams.FILL_PARENT, dm.widthPixels / 2);
 
             marginParams = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.FILL_PARENT, (int) getResources()
+                    LinearLayout.LayoutParams.FILL_PARENT, getResources()
                             .getDimensionPixelSize(R.dimen.phone_item_margin));
 
             populateCells();

@@ -1,16 +1,13 @@
 package kr.norrario.easyphone.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
 
 import kr.norrario.easyphone.R;
 
 /**
  * One listener serves many buttons. It tells them apart by comparing v with each view looked up by
  * id, and the first match wins. Each branch tried costs another findViewById. An id missing from
- * the layout returns null and never matches. Each cast has to match the real view class in the
- * layout, or it throws ClassCastException before the comparison runs.
+ * the layout returns null and never matches.
  */
 class MainClickListener implements View.OnClickListener {
 	final Main main;
@@ -21,73 +18,73 @@ class MainClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v == (Button) main.findViewById(R.id.btn_go_calculator)) {
+		if (v == main.findViewById(R.id.btn_go_calculator)) {
 			main.openCalculator();
 
-		} else if (v == (Button) main.findViewById(R.id.btn_go_compare_prices_by_capacity)) {
+		} else if (v == main.findViewById(R.id.btn_go_compare_prices_by_capacity)) {
 			main.openComparePrices();
 
-		} else if (v == (Button) main.findViewById(R.id.btn_go_dead_pixel_check)) {
+		} else if (v == main.findViewById(R.id.btn_go_dead_pixel_check)) {
 			main.openDeadPixelCheck();
 
-		} else if (v == (Button) main.findViewById(R.id.btn_kakao_go_direct)) {
+		} else if (v == main.findViewById(R.id.btn_kakao_go_direct)) {
 			main.openKakaoTalk();
 
-		} else if (v == (Button) main.findViewById(R.id.btn_kakao_go_select_sentence)) {
+		} else if (v == main.findViewById(R.id.btn_kakao_go_select_sentence)) {
 			main.openKakaoSentences();
 		}
-		else if(v == (Button) main.findViewById(R.id.btn_phone_dialer)) {
+		else if(v == main.findViewById(R.id.btn_phone_dialer)) {
 			main.openDialer();
 		}
-		else if(v == (Button) main.findViewById(R.id.btn_phone_book)) {
+		else if(v == main.findViewById(R.id.btn_phone_book)) {
 			main.openContactPicker();
 		}
-		else if (v == (Button) main.findViewById(R.id.btn_setting_tel_add_del)) {
+		else if (v == main.findViewById(R.id.btn_setting_tel_add_del)) {
 			main.openAddPhoneData();
 			// layoutReady is cleared only after opening the two phone-data screens, not the
 			// sentence screen.
 			main.layoutReady = false;
-		} else if (v == (Button) main.findViewById(R.id.btn_manage_tel)) {
+		} else if (v == main.findViewById(R.id.btn_manage_tel)) {
 			main.openManageRegPhone();
 			main.layoutReady = false;
-		} else if (v == (Button) main.findViewById(R.id.btn_manage_sentence)) {
+		} else if (v == main.findViewById(R.id.btn_manage_sentence)) {
 			main.openManageSentence();
-		} else if (v == (Button) main.findViewById(R.id.btn_app_info)) {
+		} else if (v == main.findViewById(R.id.btn_app_info)) {
 			main.showAppInfo();
-		} else if (v == (Button) main.findViewById(R.id.btn_go_naver)) {
+		} else if (v == main.findViewById(R.id.btn_go_naver)) {
 			main.openWeb("http://m.naver.com");
-		} else if (v == (Button) main.findViewById(R.id.btn_go_daum)) {
+		} else if (v == main.findViewById(R.id.btn_go_daum)) {
 			main.openWeb("http://m.daum.net");
-		} else if (v == (Button) main.findViewById(R.id.btn_go_google)) {
+		} else if (v == main.findViewById(R.id.btn_go_google)) {
 			main.openWeb("http://www.google.co.kr");
-		} else if (v == (Button) main.findViewById(R.id.btn_go_yna)) {
+		} else if (v == main.findViewById(R.id.btn_go_yna)) {
 			main.openWeb("http://m.yna.co.kr");
-		} else if (v == (Button) main.findViewById(R.id.btn_go_hankooki)) {
+		} else if (v == main.findViewById(R.id.btn_go_hankooki)) {
 			main.openWeb("http://m.hankooki.com");
 
-		} else if (v == (Button) main.findViewById(R.id.btn_go_naver_finance)) {
+		} else if (v == main.findViewById(R.id.btn_go_naver_finance)) {
 			main.openWeb("http://m.stock.naver.com");
-		} else if (v == (Button) main.findViewById(R.id.btn_go_paxnet)) {
+		} else if (v == main.findViewById(R.id.btn_go_paxnet)) {
 			main.openWeb("http://mpax.moneta.co.kr");
-		} else if (v == (Button) main.findViewById(R.id.btn_go_naver_weather)) {
+		} else if (v == main.findViewById(R.id.btn_go_naver_weather)) {
 			main.openWeb("http://m.weather.naver.com");
-		} else if (v == (Button) main.findViewById(R.id.btn_go_kma)) {
+		} else if (v == main.findViewById(R.id.btn_go_kma)) {
 			main.openWeb("http://m.kma.go.kr");
 
-		} else if (v == (Button) main.findViewById(R.id.btn_go_naver_dict_eng)) {
+		} else if (v == main.findViewById(R.id.btn_go_naver_dict_eng)) {
 			main.openWeb("http://m.endic.naver.com");
-		} else if (v == (Button) main.findViewById(R.id.btn_go_daum_dict_language)) {
+		} else if (v == main.findViewById(R.id.btn_go_daum_dict_language)) {
 			main.openWeb("http://alldic.daum.net");
 		}
 
-		else if (v == (ImageButton) main.findViewById(R.id.btn_menu_left_door)) {
+		else if (v == main.findViewById(R.id.btn_menu_left_door)) {
 			// Screen 1 passes true; every other screen passes false.
 			if (main.scrollLayout.getCurrentScreen() == 1) {
 				main.toggleLeftMenu(true);
 			} else {
 				main.toggleLeftMenu(false);
 			}
-		} else if (v == (ImageButton) main.findViewById(R.id.btn_menu_right_door)) {
+		} else if (v == main.findViewById(R.id.btn_menu_right_door)) {
 			if (main.scrollLayout.getCurrentScreen() == 1) {
 				main.toggleRightMenu(true);
 			} else {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -58,8 +57,7 @@ public class ManageRegPhoneData extends Activity {
     private ArrayList queryPhones() {
         // 단축번호.
         RegistrationDatabase db = new RegistrationDatabase(this);
-        ArrayList phoneItemArr = db.getPhones();
-        return phoneItemArr;
+        return db.getPhones();
     }
 
     /**
@@ -67,8 +65,7 @@ public class ManageRegPhoneData extends Activity {
      */
     final void savePhoneList() {
         // Adapter 값을 가져온다.
-        ListAdapter la = phoneListView.getAdapter();
-        RegPhoneAdapter adapter = (RegPhoneAdapter) la;
+        RegPhoneAdapter adapter = (RegPhoneAdapter) phoneListView.getAdapter();
         ArrayList<ContactEntry> items = adapter.getItems();
 
         RegistrationDatabase db = new RegistrationDatabase(this);

@@ -145,9 +145,6 @@ public class HorizontalScrollLayout extends ViewGroup {
     }
 
     private void snapToNearest() {
-        final int width = getWidth();
-        final int scrollX = getScrollX();
-
         // Content Panel
         if (currentScreen == 1) {
             // Snapping moves at most one screen, once the drag is past half of a side panel. With

@@ -6,9 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.widget.RemoteViews;
-
-import kr.norrario.easyphone.R;
 
 /**
  * Stores a flag recording whether a battery widget is placed, and starts or stops
@@ -50,8 +47,5 @@ public class BatteryAppWidgetProvider extends AppWidgetProvider {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 		// Every widget update starts the service again.
 		context.startService(new Intent(context, BatteryWidgetService.class));
-		
-		final String pkgName = context.getPackageName();
-		final RemoteViews views = new RemoteViews(pkgName, R.layout.widget_battery);
 	}
 }
