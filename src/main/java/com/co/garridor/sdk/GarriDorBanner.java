@@ -85,8 +85,7 @@ public class GarriDorBanner extends RelativeLayout {
 				int currentChildIndex = flipper.getDisplayedChild();
 				View currentView = flipper.getChildAt(currentChildIndex);
 				if ((currentView instanceof BannerView)) {
-					AdInfo ad = ((BannerView)currentView).getAdInfo();
-					return ad;
+					return ((BannerView)currentView).getAdInfo();
 				}
 			}
 		} catch (Exception e) {
@@ -131,9 +130,6 @@ public class GarriDorBanner extends RelativeLayout {
 							hidden = false;
 							try {
 								AdInfo ai = currentView.getAdInfo();
-								if (currentView.getAdInfo().getBannerType() != 1) {
-									currentView.getAdInfo().getBannerType();
-								}
 								ai.setShownIds(shownIds);
 								String requestId = adResult.getRequestId();
 								try {
@@ -255,9 +251,8 @@ public class GarriDorBanner extends RelativeLayout {
 	private BannerSize loadBannerSize() {
 		int bannerSizeType = AdHelper.getBannerSizeType(context);
 		try {
-			BitmapLoader loader = new BitmapLoader();
 			AdListResponse result = adResult;
-			if ((result != null) && (result != null)
+			if ((result != null)
 					&& (result.getItems() != null)
 					&& (result.getItems().size() != 0)) {
 				for (int j = 0; j < result.getItems().size(); j++) {
@@ -268,7 +263,7 @@ public class GarriDorBanner extends RelativeLayout {
 							|| (item.getCreative().getViewType() == 3)) {
 						continue;
 					}
-					Bitmap bitmap = loader
+					Bitmap bitmap = BitmapLoader
 							.loadBitmap(((AdImage)item.getCreative().getImages()
 									.get(0)).getUrl());
 					if (bitmap != null) {
@@ -518,7 +513,7 @@ public class GarriDorBanner extends RelativeLayout {
 				boolean available = ((AdItemWrapper)items.get(k)).getCreative()
 						.isAvailable();
 				if (!available) {
-					boolean removed = items.remove(items.get(k));
+					items.remove(items.get(k));
 					k--;
 				}
 			}
@@ -541,8 +536,7 @@ public class GarriDorBanner extends RelativeLayout {
 									.get(i)).getCreative())) {
 						continue;
 					}
-					AdItemWrapper selected = (AdItemWrapper)items.get(i);
-					return selected;
+					return (AdItemWrapper)items.get(i);
 				}
 				if ((!checkInstalled)
 						&& (!((AdItemWrapper)items.get(i))
@@ -555,8 +549,7 @@ public class GarriDorBanner extends RelativeLayout {
 								.isAvailableForItem(context,
 										((AdItemWrapper)items
 												.get(i)).getCreative()))) {
-					AdItemWrapper selected = (AdItemWrapper)items.get(i);
-					return selected;
+					return (AdItemWrapper)items.get(i);
 				}
 			}
 		}
@@ -564,7 +557,7 @@ public class GarriDorBanner extends RelativeLayout {
 	}
 	private BannerLoadResult createBannerResult(BannerSize bsize) {
 		BannerLoadResult blr = new BannerLoadResult();
-		if ((adResult != null) && (adResult != null)
+		if ((adResult != null)
 				&& (adResult.getItems() != null)
 				&& (adResult.getItems().size() != 0)) {
 			ArrayList items = adResult.getItems();
@@ -663,7 +656,6 @@ public class GarriDorBanner extends RelativeLayout {
 			// A rebuild replaces the flipper of the last build instead of stacking a new one on it.
 			removeView(flipper);
 			flipper = new ViewFlipper(context);
-			context.getSystemService(Context.WINDOW_SERVICE);
 			if (adResult != null) {
 				setVisibility(VISIBLE);
 				flipper.setVisibility(VISIBLE);
@@ -803,7 +795,6 @@ public class GarriDorBanner extends RelativeLayout {
 										return;
 									}
 									int displayedIndex = flipper.getDisplayedChild();
-									int count = flipper.getChildCount();
 									BannerView bannerView = (BannerView) flipper
 											.getChildAt(displayedIndex);
 									GarriDorBanner.this.addShownId(bannerView

@@ -334,14 +334,6 @@ public final class AdUrls
             blockedModels.add("SHV-160K");
             blockedModels.add("SHV-160L");
     	}
-
-    	RequestState initialState = RequestState.IDLE;
-
-    	String[] allowedInstallers =
-    	{
-            "com.android.vending",
-            "com.skt.skaf.A000Z00040"
-    	};
     }
 
     public static String emptyString = "";

@@ -241,8 +241,6 @@ public final class ExitDialog extends Dialog {
 
             if (dialogType != 2) {
 
-                new BitmapLoader();
-
                 int orientation = context.getResources().getConfiguration().orientation;
 
 
@@ -457,9 +455,6 @@ public final class ExitDialog extends Dialog {
             layout.addView(webContainer);
             layout.addView(linearLayout);
             this.rootLayout = layout;
-
-            RelativeLayout container = webContainer;
-
 
 
             this.setContentView(rootLayout);

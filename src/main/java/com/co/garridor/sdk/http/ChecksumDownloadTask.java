@@ -110,9 +110,6 @@ final class ChecksumDownloadTask extends AsyncTask<Object, Object, Object> {
 					conn.disconnect();
 					bis.close();
 					bis = null;
-					if (!"".equals(downUrl)) {
-
-					}
 				}
 			} else {
 				failed = true;

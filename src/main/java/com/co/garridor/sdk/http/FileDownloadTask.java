@@ -103,9 +103,6 @@ final class FileDownloadTask extends AsyncTask<Object, Object, Object> {
 					conn.disconnect();
 					bis.close();
 					bis = null;
-					if (!"".equals(downUrl)) {
-
-					}
 				}
 			} else {
 				failed = true;

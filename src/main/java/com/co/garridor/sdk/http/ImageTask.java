@@ -73,8 +73,6 @@ final class ImageTask extends AsyncTask<Object, Object, Object> {
 							conn.disconnect();
 							bis.close();
 							bis = null;
-							if (!"".equals(imageUrl)) {
-							}
 						}
 					}
 				} catch (Exception ioe) {

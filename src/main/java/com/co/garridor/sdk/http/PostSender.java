@@ -79,7 +79,6 @@ public final class PostSender {
 		task.setBrowser(browser);
 		task.setIsDefault(isDefault);
 		task.setItemId(itemId);
-		task.setIsDefault(isDefault);
 		task.setIsKc(isKc);
 		task.execute();
 	}

@@ -91,7 +91,7 @@ final class PostTask extends AsyncTask<Object, Object, Object> {
 				googleId = DeviceUtils.getAdId(owner.context);
 
 				// 광고 아이디가 없으면 중지한다.
-				if ((googleId == null || "".equals(googleId)) || googleId == null || "".equals(googleId) || googleId.indexOf("Google") >= 0 || googleId.indexOf("AndroidManifest.xml") >= 0) {
+				if (googleId == null || "".equals(googleId) || googleId.indexOf("Google") >= 0 || googleId.indexOf("AndroidManifest.xml") >= 0) {
 					Logger.logVerbose(NONE_GOOGLE_AD_ID);
 					Log.e("ADSDK", NONE_GOOGLE_AD_ID);
 					return "";
@@ -259,11 +259,6 @@ final class PostTask extends AsyncTask<Object, Object, Object> {
 		super.onPostExecute(resultStr);
 
 		try {
-			if (!"".equals(resultStr) && (owner.listener != null)) {
-				// Kc 여부를 확인한다.
-				if (AdUrls.getIsOnKcUrl().equals(url)) {
-				}
-			}
 			// 결과값을 리스너로 전달한다.
 			if (owner.listener != null && AdUrls.getTodayListUrl().equals(url)) {
 				owner.listener.onResult(resultStr);

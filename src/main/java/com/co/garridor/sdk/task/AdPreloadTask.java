@@ -85,7 +85,6 @@ public final class AdPreloadTask extends AsyncTask {
 						Logger.logVerbose("없음보고 0");
 						AdHelper.reportNoAd(context, info);
 					} else {
-						adList.getItems();
 						if (adList.getItems() == null || adList.getItems().size() == 0) {
 							//광고 배너 수신하였으나 내용은 없음.
 							Logger.logVerbose("없음보고 1");
@@ -208,7 +207,6 @@ public final class AdPreloadTask extends AsyncTask {
 		for (int i = 0; i < images.size(); i++) {
 			String hash = ((AdImage) images.get(i)).getChecksum();
 			String fileName = DeviceUtils.hashFileName(((AdImage) images.get(i)).getUrl());
-			String url = ((AdImage) images.get(i)).getUrl();
 			String fullPath = AdHelper.getImageDirectory() + File.separator + fileName;
 			// The file name must pass isValidHash and the stored file must match the checksum. The
 			// first miss ends the scan.
@@ -219,7 +217,7 @@ public final class AdPreloadTask extends AsyncTask {
 			}
 		}
 
-		return (success == images.size()) ? true : false;
+		return success == images.size();
 	}
 
 	public final void setRetry(boolean isRetry) {

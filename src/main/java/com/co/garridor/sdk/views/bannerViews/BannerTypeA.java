@@ -147,7 +147,6 @@ public class BannerTypeA extends RelativeLayout implements BannerView {
 			}
 			
 			//add Banner Bitmap image
-			new BitmapLoader();
 			this.bannerBitmap = BitmapLoader.loadBitmap(adInfo.getImageUrl());
 			if (this.bannerBitmap != null)
 				this.bannerImage.setImageBitmap(this.bannerBitmap);
