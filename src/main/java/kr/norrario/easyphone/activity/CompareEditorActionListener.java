@@ -26,16 +26,16 @@ class CompareEditorActionListener implements TextView.OnEditorActionListener {
 			if(actionId  == EditorInfo.IME_ACTION_NEXT) {
 				// The focus change is posted 100 ms later, so it runs after this editor action has
 				// been handled.
-				new Handler().postDelayed(new FocusField1Runnable(this), 100);
+				new Handler().postDelayed(new FocusCapacityOneRunnable(this), 100);
 			}
 		} else if (v.getId() == R.id.et_capacity_1) {
 			if(actionId  == EditorInfo.IME_ACTION_NEXT) {
-				new Handler().postDelayed(new FocusField2Runnable(this), 100);
+				new Handler().postDelayed(new FocusPriceTwoRunnable(this), 100);
 			}
 
 		} else if (v.getId() == R.id.et_price_2) {
 			if(actionId  == EditorInfo.IME_ACTION_NEXT) {
-				new Handler().postDelayed(new FocusField3Runnable(this), 100);
+				new Handler().postDelayed(new FocusCapacityTwoRunnable(this), 100);
 			}
 
 		} else if (v.getId() == R.id.et_capacity_2) {

@@ -439,16 +439,16 @@ public final class ExitDialog extends Dialog {
             String okText = "종료";
             String cancelText = "취소";
 
-            Button button1 = createButton(okText);
-            Button button2 = createButton(cancelText);
-            button1.setTag("okbtn");
-            button1.setOnClickListener(clickListener);
-            button2.setTag("cancelbtn");
-            button2.setOnClickListener(clickListener);
+            Button okButton = createButton(okText);
+            Button cancelButton = createButton(cancelText);
+            okButton.setTag("okbtn");
+            okButton.setOnClickListener(clickListener);
+            cancelButton.setTag("cancelbtn");
+            cancelButton.setOnClickListener(clickListener);
 
 
-            linearLayout.addView(button2);
-            linearLayout.addView(button1);
+            linearLayout.addView(cancelButton);
+            linearLayout.addView(okButton);
 
             linearLayout.setLayoutParams(btnlayoutParam);
 
@@ -510,16 +510,16 @@ public final class ExitDialog extends Dialog {
             String cancelText = "취소";
 
 
-            Button button1 = createButton(okText);
-            Button button2 = createButton(cancelText);
-            button1.setTag("okbtn");
-            button1.setOnClickListener(clickListener);
-            button2.setTag("cancelbtn");
-            button2.setOnClickListener(clickListener);
+            Button okButton = createButton(okText);
+            Button cancelButton = createButton(cancelText);
+            okButton.setTag("okbtn");
+            okButton.setOnClickListener(clickListener);
+            cancelButton.setTag("cancelbtn");
+            cancelButton.setOnClickListener(clickListener);
 
 
-            linearLayout.addView(button2);
-            linearLayout.addView(button1);
+            linearLayout.addView(cancelButton);
+            linearLayout.addView(okButton);
 
             linearLayout.setLayoutParams(btnlayoutParam);
 

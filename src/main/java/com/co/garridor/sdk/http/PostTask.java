@@ -249,7 +249,7 @@ final class PostTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		return executeRequest();
 	}
 

@@ -3,10 +3,10 @@ package kr.norrario.easyphone.activity;
 /**
  * Moves focus from price 1 to capacity 1.
  */
-class FocusField1Runnable implements Runnable {
+class FocusCapacityOneRunnable implements Runnable {
 	final CompareEditorActionListener editorListener;
 
-	FocusField1Runnable(CompareEditorActionListener compareEditorActionListener) {
+	FocusCapacityOneRunnable(CompareEditorActionListener compareEditorActionListener) {
 		editorListener = compareEditorActionListener;
 	}
 

@@ -3,10 +3,10 @@ package kr.norrario.easyphone.activity;
 /**
  * Moves focus from price 2 to capacity 2.
  */
-class FocusField3Runnable implements Runnable {
+class FocusCapacityTwoRunnable implements Runnable {
 	final CompareEditorActionListener editorListener;
 
-	FocusField3Runnable(CompareEditorActionListener compareEditorActionListener) {
+	FocusCapacityTwoRunnable(CompareEditorActionListener compareEditorActionListener) {
 		editorListener = compareEditorActionListener;
 	}
 

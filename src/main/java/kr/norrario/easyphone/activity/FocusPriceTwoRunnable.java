@@ -3,10 +3,10 @@ package kr.norrario.easyphone.activity;
 /**
  * Moves focus from capacity 1 to price 2.
  */
-class FocusField2Runnable implements Runnable {
+class FocusPriceTwoRunnable implements Runnable {
 	final CompareEditorActionListener editorListener;
 
-	FocusField2Runnable(CompareEditorActionListener compareEditorActionListener) {
+	FocusPriceTwoRunnable(CompareEditorActionListener compareEditorActionListener) {
 		editorListener = compareEditorActionListener;
 	}
 
