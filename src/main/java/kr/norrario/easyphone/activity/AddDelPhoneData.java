@@ -42,8 +42,8 @@ public class AddDelPhoneData extends Activity {
      * screens. It also replaces any selection that has not been saved.
      */
     private void refreshList() {
-        ArrayList phoneItemArr = this.queryContacts();
-        ArrayList registeredPhoneItemArr = loadRegisteredPhones();
+        ArrayList<ContactEntry> phoneItemArr = this.queryContacts();
+        ArrayList<ContactEntry> registeredPhoneItemArr = loadRegisteredPhones();
         // The adapter gets both lists: every phone row from the contacts provider, and the entries
         // already registered.
         ContactAdapter contactAdapter = new ContactAdapter(AddDelPhoneData.this, phoneItemArr,
@@ -56,8 +56,8 @@ public class AddDelPhoneData extends Activity {
     /**
      * 콘택트 리스트를 리턴
      */
-    private ArrayList queryContacts() {
-        ArrayList phoneItemArr = new ArrayList();
+    private ArrayList<ContactEntry> queryContacts() {
+        ArrayList<ContactEntry> phoneItemArr = new ArrayList<ContactEntry>();
 
         ContentResolver cr = getContentResolver();
         // One row per phone number, sorted by display name. A contact with two numbers gives two
@@ -85,7 +85,7 @@ public class AddDelPhoneData extends Activity {
     /**
      * 단축번호.
      */
-    private ArrayList loadRegisteredPhones() {
+    private ArrayList<ContactEntry> loadRegisteredPhones() {
         RegistrationDatabase db = new RegistrationDatabase(this);
         return db.getPhones();
     }
@@ -96,20 +96,20 @@ public class AddDelPhoneData extends Activity {
     final void savePhoneData() {
         // The adapter's selection is the desired final set of registered numbers.
         ContactAdapter adapter = (ContactAdapter) phoneListView.getAdapter();
-        ArrayList selectedPhoneItems = adapter.getSelection();
-        ArrayList registeredPhones = loadRegisteredPhones();
+        ArrayList<ContactEntry> selectedPhoneItems = adapter.getSelection();
+        ArrayList<ContactEntry> registeredPhones = loadRegisteredPhones();
 
         // 빠진 번호를 지운다.
         RegistrationDatabase db = new RegistrationDatabase(this);
         // First pass: a registered entry is kept only if an entry with the same name and the same
         // number is selected. Otherwise deletePhone is called with its name.
-        Iterator itor = registeredPhones.iterator();
+        Iterator<ContactEntry> itor = registeredPhones.iterator();
         while (itor.hasNext()) {
-            ContactEntry regItem = (ContactEntry) itor.next();
-            Iterator subItor = selectedPhoneItems.iterator();
+            ContactEntry regItem = itor.next();
+            Iterator<ContactEntry> subItor = selectedPhoneItems.iterator();
             boolean itemExist = false;
             while (subItor.hasNext()) {
-                ContactEntry selItem = (ContactEntry) subItor.next();
+                ContactEntry selItem = subItor.next();
                 if (regItem.getName().equals(selItem.getName())
                         && regItem.getNumber().equals(selItem.getNumber())) {
                     itemExist = true;
@@ -126,11 +126,11 @@ public class AddDelPhoneData extends Activity {
         // Second pass: a selected entry is inserted only if no registered entry matches both name
         // and number. Entries already present are left as they are.
         while (itor.hasNext()) {
-            ContactEntry selItem = (ContactEntry) itor.next();
-            Iterator subItor = registeredPhones.iterator();
+            ContactEntry selItem = itor.next();
+            Iterator<ContactEntry> subItor = registeredPhones.iterator();
             boolean itemExist = false;
             while (subItor.hasNext()) {
-                ContactEntry regItem = (ContactEntry) subItor.next();
+                ContactEntry regItem = subItor.next();
                 if (regItem.getName().equals(selItem.getName())
                         && regItem.getNumber().equals(selItem.getNumber())) {
                     itemExist = true;

@@ -303,7 +303,7 @@ public class Main extends AdBannerActivity {
      */
     protected void populateCells() {
         RegistrationDatabase db = new RegistrationDatabase(this);
-        ArrayList phoneArr = db.getPhones();
+        ArrayList<ContactEntry> phoneArr = db.getPhones();
         // With no registered numbers, the centre message is shown and no cells are added.
         if (phoneArr == null || phoneArr.size() == 0) {
             String text = getResources()
@@ -328,14 +328,14 @@ public class Main extends AdBannerActivity {
                 LinearLayout horizontalCellLayout = inflateCellLine();
                 bindPhoneCell(
                         (RelativeLayout) horizontalCellLayout.findViewById(R.id.layout_left_cell),
-                        (ContactEntry) phoneArr.get(i));
+                        phoneArr.get(i));
 
                 RelativeLayout rightLayout = (RelativeLayout) horizontalCellLayout
                         .findViewById(R.id.layout_right_cell);
                 // When the last entry sits on the left, the right cell is hidden but still takes
                 // its space, so the left cell keeps its width.
                 if (i < phoneArr.size() - 1) {
-                    bindPhoneCell(rightLayout, (ContactEntry) phoneArr.get(i + 1));
+                    bindPhoneCell(rightLayout, phoneArr.get(i + 1));
                 } else {
                     rightLayout.setVisibility(View.INVISIBLE);
                 }

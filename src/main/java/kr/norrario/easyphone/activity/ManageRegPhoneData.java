@@ -40,7 +40,7 @@ public class ManageRegPhoneData extends Activity {
      * 리스트의 재구성.
      */
     private void refreshList() {
-        ArrayList phoneItemArr = this.queryPhones();
+        ArrayList<ContactEntry> phoneItemArr = this.queryPhones();
         RegPhoneAdapter adapter = new RegPhoneAdapter(ManageRegPhoneData.this, editListener,
                 phoneItemArr);
         phoneListView.setAdapter(adapter);
@@ -54,7 +54,7 @@ public class ManageRegPhoneData extends Activity {
     /**
      * 등록된 전화번호 목록을 리턴.
      */
-    private ArrayList queryPhones() {
+    private ArrayList<ContactEntry> queryPhones() {
         // 단축번호.
         RegistrationDatabase db = new RegistrationDatabase(this);
         return db.getPhones();

@@ -3,8 +3,6 @@ package kr.norrario.easyphone.adapter;
 import android.view.View;
 import android.widget.CheckBox;
 
-import java.util.ArrayList;
-
 import kr.norrario.easyphone.model.ContactEntry;
 
 class CheckToggleListener implements View.OnClickListener {
@@ -26,9 +24,9 @@ class CheckToggleListener implements View.OnClickListener {
         	checkBox.setChecked(false);
         	
         	//선택에서 제외
-        	for(ContactEntry entry : (ArrayList<ContactEntry>)adapter.selection){
-        		if(entry.getName().equals(((ContactEntry)adapter.contacts.get(position)).getName()) &&
-        				entry.getNumber().equals(((ContactEntry)adapter.contacts.get(position)).getNumber())){
+        	for(ContactEntry entry : adapter.selection){
+        		if(entry.getName().equals(adapter.contacts.get(position).getName()) &&
+        				entry.getNumber().equals(adapter.contacts.get(position).getNumber())){
         			// Only the first match is removed; the break also stops iteration before
         			// ArrayList's iterator throws ConcurrentModificationException.
         			adapter.selection.remove(entry);
@@ -41,7 +39,7 @@ class CheckToggleListener implements View.OnClickListener {
         	checkBox.setChecked(true);
         	
         	//선택에 추가
-        	adapter.selection.add((ContactEntry)adapter.contacts.get(position));
+        	adapter.selection.add(adapter.contacts.get(position));
         }
     }
 }

@@ -16,12 +16,12 @@ import kr.norrario.easyphone.model.ContactEntry;
 import kr.norrario.easyphone.util.AppUtils;
 
 public class ContactAdapter extends BaseAdapter implements SectionIndexer{
-	ArrayList contacts = null;		//연락처 리스트
-	private ArrayList initialSelection = null;		//초기 설정
-	ArrayList selection = null;		//선택
+	ArrayList<ContactEntry> contacts = null;		//연락처 리스트
+	private ArrayList<ContactEntry> initialSelection = null;		//초기 설정
+	ArrayList<ContactEntry> selection = null;		//선택
 	private LayoutInflater inflater = null;
 
-	public ContactAdapter(Context context, ArrayList contacts, ArrayList selection) {
+	public ContactAdapter(Context context, ArrayList<ContactEntry> contacts, ArrayList<ContactEntry> selection) {
 		this.contacts = contacts;
 		this.initialSelection = selection;
 		// initialSelection and selection are one list, so toggles made through selection show up
@@ -30,7 +30,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer{
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public ArrayList getSelection(){
+	public ArrayList<ContactEntry> getSelection(){
 		return this.selection;
 	}
 	
@@ -71,11 +71,11 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer{
 		// The header was just hidden because rows are recycled. It shows only on the first row or
 		// where the initial changes, so contacts must be sorted by initial.
 		if(position == 0){ //0번은 모두 표시
-			holder.indexView.setText(AppUtils.getSectionLetter(((ContactEntry)contacts.get(position)).getName()));
+			holder.indexView.setText(AppUtils.getSectionLetter(contacts.get(position).getName()));
 			holder.indexView.setVisibility(View.VISIBLE);
 		}else{
-			if(!(AppUtils.getSectionLetter(((ContactEntry)contacts.get(position)).getName())).equals(AppUtils.getSectionLetter(((ContactEntry)contacts.get(position - 1)).getName()))){
-				holder.indexView.setText(AppUtils.getSectionLetter(((ContactEntry)contacts.get(position)).getName()));
+			if(!(AppUtils.getSectionLetter(contacts.get(position).getName())).equals(AppUtils.getSectionLetter(contacts.get(position - 1).getName()))){
+				holder.indexView.setText(AppUtils.getSectionLetter(contacts.get(position).getName()));
 				holder.indexView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -84,17 +84,17 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer{
 		holder.checkBox.setChecked(false);
 		// A contact counts as selected when name and number both match, even if it is a different
 		// object.
-		for(ContactEntry entry : (ArrayList<ContactEntry>)initialSelection){
-			if(entry.getName().equals(((ContactEntry)contacts.get(position)).getName()) &&
-	   			entry.getNumber().equals(((ContactEntry)contacts.get(position)).getNumber())){
+		for(ContactEntry entry : initialSelection){
+			if(entry.getName().equals(contacts.get(position).getName()) &&
+	   			entry.getNumber().equals(contacts.get(position).getNumber())){
 				holder.checkBox.setChecked(true);
 				break;
 			}
 		}
 		
 		//이름,번호 표시
-		holder.nameView.setText(((ContactEntry)contacts.get(position)).getName());
-		holder.phoneView.setText(((ContactEntry)contacts.get(position)).getNumber());
+		holder.nameView.setText(contacts.get(position).getName());
+		holder.phoneView.setText(contacts.get(position).getNumber());
 
 		//리스너
 		convertView.setOnClickListener(new CheckToggleListener(this, position));
@@ -115,7 +115,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer{
 			return 0;
 		}else{
 			for(int i = 0; i < contacts.size(); i ++){
-	        	char first = AppUtils.getSectionLetter(((ContactEntry)contacts.get(i)).getName()).charAt(0);
+	        	char first = AppUtils.getSectionLetter(contacts.get(i).getName()).charAt(0);
 	            if (first == section) {
 	            	return i;
 	            }

@@ -16,22 +16,22 @@ import kr.norrario.easyphone.model.ContactEntry;
 public class RegPhoneAdapter extends BaseAdapter{
 
 	OnPhoneListChangeListener listener = null;
-	ArrayList items = null;
+	ArrayList<ContactEntry> items = null;
 	private LayoutInflater inflater = null;
 	
-	public RegPhoneAdapter(Context context, OnPhoneListChangeListener listener, ArrayList items){
+	public RegPhoneAdapter(Context context, OnPhoneListChangeListener listener, ArrayList<ContactEntry> items){
 		this.listener = listener;
 		this.items = items;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public ArrayList getItems(){
+	public ArrayList<ContactEntry> getItems(){
 		return this.items;
 	}
 	
 	//아이템 순서 바꾸기
 	public void moveItem(int selectedPosition, int targetPosition){
-		ContactEntry entry = (ContactEntry)items.get(selectedPosition);
+		ContactEntry entry = items.get(selectedPosition);
 		
 		// Target is an index in the list after removal: moving 0 to 2 in [A,B,C] gives [B,C,A]; an
 		// index out of range throws.
@@ -68,8 +68,8 @@ public class RegPhoneAdapter extends BaseAdapter{
 		ImageButton delView = (ImageButton)convertView.findViewById(R.id.btn_del);
 		
 		//이름, 번호 표시
-		nameView.setText(((ContactEntry)items.get(position)).getName());
-		phoneView.setText(((ContactEntry)items.get(position)).getNumber());
+		nameView.setText(items.get(position).getName());
+		phoneView.setText(items.get(position).getNumber());
 
 		//삭제 버튼 리스너 처리
 		delView.setOnClickListener(new RegPhoneDeleteListener(this, position));

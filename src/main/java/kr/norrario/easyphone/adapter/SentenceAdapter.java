@@ -16,23 +16,23 @@ import kr.norrario.easyphone.model.SentenceItem;
 public class SentenceAdapter extends BaseAdapter{
 
 	OnSentenceListChangeListener listener = null;
-	ArrayList items = null;
+	ArrayList<SentenceItem> items = null;
 	private LayoutInflater inflater = null;
 	
-	public SentenceAdapter(Context context, OnSentenceListChangeListener listener, ArrayList items){
+	public SentenceAdapter(Context context, OnSentenceListChangeListener listener, ArrayList<SentenceItem> items){
 		this.listener = listener;
 		this.items = items;
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public ArrayList getItems(){
+	public ArrayList<SentenceItem> getItems(){
 		return this.items;
 	}
 	
 	//아이템 순서 바꾸기
 	public void moveItem(int selectedPosition, int targetPosition){
 		// Target index counts after removal, so in [A,B,C] moving 0 to 2 gives [B,C,A].
-		SentenceItem item = (SentenceItem)items.get(selectedPosition);
+		SentenceItem item = items.get(selectedPosition);
 		
 		items.remove(selectedPosition);
 		items.add(targetPosition, item);
@@ -62,9 +62,9 @@ public class SentenceAdapter extends BaseAdapter{
 		TextView textView = (TextView)convertView.findViewById(R.id.tv_sentence);
 		
 		//문장 표시
-		textView.setText(((SentenceItem)items.get(position)).getText());
+		textView.setText(items.get(position).getText());
 		// The text view's tag carries the sentence id, not the row position.
-		textView.setTag(Integer.valueOf(((SentenceItem)items.get(position)).getId()));
+		textView.setTag(Integer.valueOf(items.get(position).getId()));
 		// Selected state is what lets a marquee-ellipsized TextView scroll its text.
 		textView.setSelected(true);
 		
