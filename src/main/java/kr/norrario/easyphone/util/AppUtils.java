@@ -307,20 +307,20 @@ public class AppUtils {
 	 * True only for an exact package-name match, not a substring match. GET_UNINSTALLED_PACKAGES
 	 * also lists packages that were removed but whose data was kept.
 	 */
-	public static boolean isPackageInstalled(Context context, String keyword) {
-		boolean flag = false;
+	public static boolean isPackageInstalled(Context context, String packageName) {
+		boolean installed = false;
 		
 		PackageManager pm = context.getPackageManager();
 		List<ApplicationInfo> packageList = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 
 		for (ApplicationInfo applicationInfo : packageList) {
-			if (applicationInfo.packageName.equals(keyword)) {
-				flag = true;
+			if (applicationInfo.packageName.equals(packageName)) {
+				installed = true;
 				break;
 			}
 		}
 
-		return flag;
+		return installed;
 	}
 
 	public static boolean deleteRecursive(File dir) {
