@@ -102,7 +102,7 @@ public final class AdPreloadTask extends AsyncTask {
 				}
 
 				long begin = System.currentTimeMillis();
-				Logger.logVerbose("adList not null :" + (begin - 0));
+				Logger.logVerbose("m not null :" + (begin - 0));
 				int loop;
 				int imageReadyCount = 0;
 				ArrayList items = adList.getItems();

@@ -79,7 +79,7 @@ public class AdWebView extends WebView implements ViewTreeObserver.OnGlobalLayou
 	private static void disableOverScrollMode(final WebView webView) {
 		final Class<? extends WebView> webViewClass = webView.getClass();
 		try {
-			final Field overScrollNeverField = webViewClass.getField("overScrollNever");
+			final Field overScrollNeverField = webViewClass.getField("OVER_SCROLL_NEVER");
 			final int overScrollNever = (Integer) overScrollNeverField.get(webView);
 
 			final Method setOverScrollModeMethod = ReflectionUtils.findMethod(webViewClass, "setOverScrollMode", int.class);
